@@ -1,0 +1,92 @@
+package com.college.provincecollege;
+
+import android.content.Intent;
+import android.database.SQLException;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+public class StudentList extends AppCompatActivity {
+    Spinner batch;
+    String getbatch, getgender;
+    Button submit;
+    PreparedStatement stmt;
+    ResultSet rt;
+    String ConnectionResult;
+    Connection conn;
+    Boolean isSuccess;
+    RadioGroup radioGroup;
+    RadioButton radiotext;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_student_list);
+        batch = findViewById(R.id.batch);
+        submit = findViewById(R.id.submit);
+        radioGroup = findViewById(R.id.group1);
+        try{
+            ConnectionHelper connectionHelper = new ConnectionHelper();
+            conn = connectionHelper.connectionclasss();
+            if (conn == null)
+            {
+                ConnectionResult = "NO INTERNET";
+            }
+            else {
+                // The first row is the literal 'YYY', returned once whenever tblbatchmaster has
+                // any rows. The batch codes of the selected academic year follow it.
+                String query = "select distinct('YYY')batchcode from tblbatchmaster \n" +
+                        "union all\n" +
+                        " select batchcode from tblbatchmaster where Acadmic_Year=\n" +
+                        "(select companycode from tblcompanymaster where isselected='1')";
+                stmt = conn.prepareStatement(query);
+                rt = stmt.executeQuery();
+                ArrayList<String> arrayList = new ArrayList<>();
+                while (rt.next()) {
+                    arrayList.add(rt.getString("batchcode"));
+                }
+                String[] space_spinner_array = new String[arrayList.size()];
+                arrayList.toArray(space_spinner_array);
+                // The spinner is backed by arrayList, so its order matches the query's rows.
+                ArrayAdapter<String> firm_list_Adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner3,arrayList);
+                batch.setAdapter(firm_list_Adapter);
+                ConnectionResult = " Successful";
+                isSuccess = true;
+                // The connection is closed only on the success path.
+                conn.close();
+            }
+        }
+        catch (SQLException e)
+        {
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+        } catch (java.sql.SQLException e) {
+            e.printStackTrace();
+        }
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The spinner is populated only if the query succeeded. Otherwise it has no items
+                // to select.
+                getbatch = batch.getSelectedItem().toString();
+                int selectedId = radioGroup.getCheckedRadioButtonId();
+                radiotext =(RadioButton) findViewById(selectedId);
+                getgender = radiotext.getText().toString();
+                Intent toy = new Intent(getApplicationContext(),StudentListReport.class);
+                // StudentListReport receives only the batch, under the key "batch". The gender
+                // read above is not passed on.
+                toy.putExtra("batch",getbatch);
+                startActivity(toy);
+            }
+        });
+    }
+}
