@@ -92,9 +92,9 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                 dpd = new DatePickerDialog(AdminStudentNoticeEntry.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // monthOfYear is zero-based, hence +1, with no zero padding: day 5, month
-                        // index 2 gives "5-3-<year>".
-                        date.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                        // Month first, as the server's own date below, since the server reads
+                        // the text month first: day 15, month index 2 gives "3-15-<year>".
+                        date.setText((monthOfYear + 1) + "-" + dayOfMonth + "-" + year);
                     }
                 }, mYear, mMonth, mDay);
                 dpd.show();
@@ -108,8 +108,8 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
             ConnectionHelper con=new ConnectionHelper();
             conn=con.connectionclasss();
             if(conn!=null) {
-                // Style 110 gives the server's date as mm-dd-yyyy, while the picker writes
-                // d-m-yyyy. Either string reaches the insert unchanged as text.
+                // Style 110 gives the server's date as mm-dd-yyyy, and the picker writes
+                // m-d-yyyy. Either string reaches the insert unchanged as text.
                 String query = "select CONVERT(varchar(10),getdate(),110) showdate";
                 stmt = conn.prepareStatement(query);
                 rt = stmt.executeQuery();

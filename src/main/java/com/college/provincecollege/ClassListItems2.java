@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ClassListItems2 {
 
-    ArrayList<ClassListItems> arraylist;
+    ArrayList<ClassListItems2> arraylist;
     public String month, total, present, absent, percent;
     /**
      * Argument order is month, total, present, absent, percent, and the getters return them
