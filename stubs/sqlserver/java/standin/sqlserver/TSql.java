@@ -60,7 +60,28 @@ public final class TSql {
                 t.set(next(t, open), "");
             }
         }
+        unionOrder(t);
         return functions(t, 0, t.size());
+    }
+
+    /** ORDER BY a.col after a UNION: SQL Server takes the result column col, H2 wants it unqualified. */
+    private static void unionOrder(List<String> t) {
+        int depth = 0, union = -1, order = -1;
+        for (int i = 0; i < t.size(); i++) {
+            String s = t.get(i).toLowerCase();
+            depth += s.equals("(") ? 1 : s.equals(")") ? -1 : 0;
+            if (depth == 0 && s.equals("union")) {
+                union = i;
+            } else if (depth == 0 && s.equals("order") && union >= 0) {
+                order = i;
+            }
+        }
+        for (int i = order + 1; order > 0 && i + 2 < t.size(); i++) {
+            if (isWord(t.get(i)) && t.get(i + 1).equals(".") && isWord(t.get(i + 2))) {
+                t.set(i, "");
+                t.set(i + 1, "");
+            }
+        }
     }
 
     /** Rewrites CONVERT with a style, DATEDIFF(d, ...) and DATEPART(MM, ...) in t[from, to). */

@@ -2,8 +2,11 @@ package com.college.provincecollege;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Puts rows into the college database through ConnectionHelper's connection. */
 final class Db {
@@ -26,6 +29,26 @@ final class Db {
             }
             return stmt.executeUpdate();
         }
+    }
+
+    /** The rows a query finds, each as its columns joined by '|'. */
+    static List<String> rows(String sql, Object... values) throws SQLException {
+        List<String> rows = new ArrayList<>();
+        try (Connection conn = new ConnectionHelper().connectionclasss()) {
+            PreparedStatement stmt = conn.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++) {
+                stmt.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = stmt.executeQuery();
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+                    row.append(c == 1 ? "" : "|").append(rs.getString(c));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
     }
 
     /** Empties every table, then adds two academic years (2026-27 the current one) and two batches. */
