@@ -25,8 +25,8 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PieData data;
-    private boolean usePercentValues, drawHole = true, rotationEnabled = true;
-    private float maxAngle = 360f, rotationAngle = 270f, centerOffsetX, centerOffsetY, entryLabelTextSize = 13f;
+    private boolean usePercentValues, drawHole = true;
+    private float maxAngle = 360f, rotationAngle = 270f, entryLabelTextSize = 13f;
     private int entryLabelColor = Color.WHITE;
 
     public PieChart(Context context, AttributeSet attrs) {
@@ -53,13 +53,12 @@ public class PieChart extends View {
         this.rotationAngle = rotationAngle;
     }
 
+    /** No centre text is drawn, so there is nothing to offset. */
     public void setCenterTextOffset(float x, float y) {
-        centerOffsetX = x;
-        centerOffsetY = y;
     }
 
+    /** The chart is not turned by touch. */
     public void setRotationEnabled(boolean rotationEnabled) {
-        this.rotationEnabled = rotationEnabled;
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {

@@ -1,10 +1,7 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart (stubs/android): whether the chart's description shows. */
+/** Stand-in for MPAndroidChart (stubs/android): the chart's description, which is never drawn. */
 public class Description {
-    boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -7,7 +7,7 @@ public class PieDataSet {
     final List<PieEntry> entries;
     final String label;
     int[] colors = {0xFF888888};
-    float selectionShift, sliceSpace, valueTextSize;
+    float sliceSpace;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
@@ -22,8 +22,8 @@ public class PieDataSet {
         return colors[index % colors.length];
     }
 
+    /** Slices are not selected by touch. */
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 
     public void setSliceSpace(float space) {
@@ -34,8 +34,8 @@ public class PieDataSet {
         return sliceSpace;
     }
 
+    /** The values are drawn at the size that PieData gives. */
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public void setColors(int... colors) {
