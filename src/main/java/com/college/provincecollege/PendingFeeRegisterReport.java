@@ -124,10 +124,8 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
                 data6 = new ArrayList<String>();
 
 
-                // addData reads these lists with the same index it uses for studentcode. Row i
-                // here is therefore taken to belong to the student at position i of the first
-                // query, and the two queries must yield the same students in the same order for
-                // names and balances to line up.
+                // Every admission of the batch, cancelled and 'new' ones included. addData walks
+                // these rows and lists only the codes that the first query picked.
                 while (rt.next()) {
                     String applicantname = rt.getString("Name");
                     data2.add(applicantname);
@@ -324,9 +322,10 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
         stroke.getPaint().setColor(Color.parseColor("black"));
         stroke.getPaint().setStyle(Paint.Style.STROKE);
         stroke.getPaint().setStrokeWidth(5);
-        // The shared field i is the loop index, so the label lists are read at the same position
-        // as the student code.
-        for (i = 0; i < studentcode.size(); i++) {
+        // The shared field i indexes the label lists, in roll number order; each row's labels and
+        // balance belong to the code at that row.
+        for (i = 0; i < data6.size(); i++) {
+            if (!studentcode.contains(data6.get(i))) continue;
 
 
             // A new row is made for every student, but it is only added to the table when the
@@ -335,7 +334,7 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
             tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
             tr.setBackground(stroke);
 
-            code1 = studentcode.get(i);
+            code1 = data6.get(i);
 
             try {
                 ConnectionHelper conStr = new ConnectionHelper();

@@ -245,15 +245,19 @@ public class OfficeScreensTest {
     }
 
     @Test
-    public void pendingFeeRegisterLeavesOutPaidUpStudents() throws Exception {
+    public void pendingFeeRegisterListsEachOwingStudentWithTheirOwnDetailsByRoll() throws Exception {
         Db.admit("S104", 1, "4", "Kiran", 30000, 0, 30000, "2026-06-11");
+        Db.admit("S100", 1, "0", "Omkar", 30000, 0, 0, "2026-06-11");
+        Db.exec("update tbladmissionfeemaster set iscancelled=1 where Applicant_type='S100'");
+        Db.admit("S105", 1, "2", "Nikhil", 30000, 0, 6000, "2026-07-09");
         PendingFeeRegisterReport report = start(PendingFeeRegisterReport.class, new Intent().putExtra("batch", "1"));
         idle(500);
         TableLayout table = report.findViewById(R.id.maintable);
-        assertEquals(4, table.getChildCount());
+        assertEquals(5, table.getChildCount());
         assertEquals("1|First Year Science|1|Patil Ramesh Asha|S101|15000.00|982001", cells(table, 1));
-        assertEquals("2|First Year Science|3|Patil Ramesh Meena|S103|23000.00|982003", cells(table, 2));
-        assertEquals("||Total||38000.0", cells(table, 3));
+        assertEquals("2|First Year Science|2|Patil Ramesh Nikhil|S105|24000.00|982002", cells(table, 2));
+        assertEquals("3|First Year Science|3|Patil Ramesh Meena|S103|23000.00|982003", cells(table, 3));
+        assertEquals("||Total||62000.0", cells(table, 4));
     }
 
     @Test

@@ -142,6 +142,7 @@ public class StudentScreensTest {
         assertEquals("Paid  15000.00", slices.get(0).getLabel());
         assertEquals(15000f, slices.get(1).getValue(), 0.001);
 
+        assertEquals("Paid Fee", text(fees.getWindow().getDecorView(), R.id.paidfee));
         fees.findViewById(R.id.paidfee).performClick();
         Intent next = shadowOf(fees).getNextStartedActivity();
         assertEquals(PaidFeeDetails.class.getName(), next.getComponent().getClassName());

@@ -105,25 +105,41 @@ public class PieChart extends View {
         RectF box = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
         float angle = rotationAngle;
         for (int i = 0; i < set.getEntries().size(); i++) {
-            PieEntry e = set.getEntries().get(i);
-            float sweep = e.getValue() / total * maxAngle;
+            float sweep = set.getEntries().get(i).getValue() / total * maxAngle;
             paint.setColor(set.getColor(i));
             canvas.drawArc(box, angle + set.getSliceSpace() / 2, Math.max(0, sweep - set.getSliceSpace()), true, paint);
-            double mid = Math.toRadians(angle + sweep / 2);
-            float tx = cx + (float) Math.cos(mid) * radius * 0.7f, ty = cy + (float) Math.sin(mid) * radius * 0.7f;
-            float value = usePercentValues ? e.getValue() / total * 100f : e.getValue();
-            paint.setColor(data.getValueTextColor());
-            paint.setTextSize(data.getValueTextSize());
-            canvas.drawText(data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(value)
-                    : String.valueOf(value), tx, ty, paint);
-            paint.setColor(entryLabelColor);
-            paint.setTextSize(entryLabelTextSize);
-            canvas.drawText(e.getLabel(), tx, ty + entryLabelTextSize, paint);
             angle += sweep;
         }
+        float hole = drawHole ? radius * 0.5f : 0;
         if (drawHole) {
             paint.setColor(Color.WHITE);
-            canvas.drawCircle(cx, cy, radius * 0.5f, paint);
+            canvas.drawCircle(cx, cy, hole, paint);
+        }
+        // Each slice's value and label, one above the other, centred in the middle of its ring and
+        // turned along it (never upside down), so that they stay on the slice's colour.
+        paint.setTextAlign(Paint.Align.CENTER);
+        // Text sizes are given in dp.
+        float dp = getResources().getDisplayMetrics().density, ring = (radius + hole) / 2;
+        float valueSize = data.getValueTextSize() * dp, labelSize = entryLabelTextSize * dp;
+        angle = rotationAngle;
+        for (PieEntry e : set.getEntries()) {
+            float sweep = e.getValue() / total * maxAngle;
+            double mid = Math.toRadians(angle + sweep / 2);
+            float tx = cx + (float) Math.cos(mid) * ring, ty = cy + (float) Math.sin(mid) * ring;
+            float turn = (angle + sweep / 2 + 90) % 360;
+            canvas.save();
+            canvas.rotate(turn > 90 && turn < 270 ? turn - 180 : turn, tx, ty);
+            float top = ty - (valueSize + labelSize) / 2;
+            float value = usePercentValues ? e.getValue() / total * 100f : e.getValue();
+            paint.setColor(data.getValueTextColor());
+            paint.setTextSize(valueSize);
+            canvas.drawText(data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(value)
+                    : String.valueOf(value), tx, top + valueSize, paint);
+            paint.setColor(entryLabelColor);
+            paint.setTextSize(labelSize);
+            canvas.drawText(e.getLabel(), tx, top + valueSize + labelSize, paint);
+            canvas.restore();
+            angle += sweep;
         }
     }
 }
