@@ -250,7 +250,10 @@ public class OfficeScreensTest {
         Db.admit("S100", 1, "0", "Omkar", 30000, 0, 0, "2026-06-11");
         Db.exec("update tbladmissionfeemaster set iscancelled=1 where Applicant_type='S100'");
         Db.admit("S105", 1, "2", "Nikhil", 30000, 0, 6000, "2026-07-09");
-        PendingFeeRegisterReport report = start(PendingFeeRegisterReport.class, new Intent().putExtra("batch", "1"));
+        HomePage3 home = start(HomePage3.class, new Intent());
+        choose((Spinner) home.findViewById(R.id.batch), "FYJC");
+        home.findViewById(R.id.pending).performClick();
+        PendingFeeRegisterReport report = start(PendingFeeRegisterReport.class, next(home));
         idle(500);
         TableLayout table = report.findViewById(R.id.maintable);
         assertEquals(5, table.getChildCount());
