@@ -40,7 +40,7 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
      * trimming, so keep its text in step with that check. The other entries are stored verbatim as
      * the notice's day.
      */
-    String[] days={"Select Day","Monday","Tuesday","Wednesday","Thrusday","Friday","Saturday"};
+    String[] days={"Select Day","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday"};
     Calendar c;
     DatePickerDialog dpd;
     Connection conn;
@@ -165,6 +165,7 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
 
         catch (java.sql.SQLException e) {
             e.printStackTrace();
+            Toast.makeText(AdminStudentNoticeEntry.this,e.getMessage(),Toast.LENGTH_LONG).show();
         }
 
 
@@ -260,6 +261,9 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                 catch (java.sql.SQLException e) {
                     e.printStackTrace();
                 }
+                finally {
+                    ConnectionHelper.close(conn);
+                }
 
 
                 //Remember the application code picked from the suggestions
@@ -315,6 +319,7 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            isSuccess=false;
                             try {
                                 ConnectionHelper conStr=new ConnectionHelper();
                                 conn=conStr.connectionclasss();
@@ -330,9 +335,8 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                                     insert.setString(3,getnotice);
                                     insert.setString(4,getday);
                                     insert.executeUpdate();
+                                    isSuccess=true;
                                 }
-
-                                conn.close();
                             } catch (android.database.SQLException se) {
                                 Log.d("Error no 1:", se.getMessage().toString());
                             } catch (IOError ioe) {
@@ -343,9 +347,11 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                                 Log.d("Error no 4:", npe.getMessage().toString());
                             } catch (Exception ex) {
                                 Log.d("Error no 5:", ex.getMessage().toString());
+                            } finally {
+                                ConnectionHelper.close(conn);
                             }
                             alertDialog.dismiss();
-                            Toast.makeText(AdminStudentNoticeEntry.this,"Notice Added",Toast.LENGTH_LONG).show();
+                            Toast.makeText(AdminStudentNoticeEntry.this,isSuccess?"Notice Added":"Notice Not Added",Toast.LENGTH_LONG).show();
                         }
                     },800);
                 } else {    // Notice for the selected batch and application code
@@ -366,6 +372,7 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            isSuccess=false;
                             try {
                                 ConnectionHelper conStr=new ConnectionHelper();
                                 conn=conStr.connectionclasss();
@@ -382,9 +389,8 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                                     insert.setString(5,getcode);
                                     insert.setString(6,getday);
                                     insert.executeUpdate();
+                                    isSuccess=true;
                                 }
-
-                                conn.close();
                             } catch (android.database.SQLException se) {
                                 Log.d("Error no 1:", se.getMessage().toString());
                             } catch (IOError ioe) {
@@ -395,9 +401,11 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                                 Log.d("Error no 4:", npe.getMessage().toString());
                             } catch (Exception ex) {
                                 Log.d("Error no 5:", ex.getMessage().toString());
+                            } finally {
+                                ConnectionHelper.close(conn);
                             }
                             alertDialog.dismiss();
-                            Toast.makeText(AdminStudentNoticeEntry.this,"Notice Added",Toast.LENGTH_LONG).show();
+                            Toast.makeText(AdminStudentNoticeEntry.this,isSuccess?"Notice Added":"Notice Not Added",Toast.LENGTH_LONG).show();
                         }
                     },800);
                 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -72,6 +73,7 @@ public class AdmissionRegister extends AppCompatActivity {
                 }
             }).show();
         }
+        ConnectionHelper.close(conn);
 
         //On click functionality for start date
 
@@ -153,6 +155,9 @@ public class AdmissionRegister extends AppCompatActivity {
         } catch (SQLException se) {
             isSuccess  =false;
             ConnectionResult = se.getMessage();
+            Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
 
         // These only capture the initial values; submit reads the fields again.
@@ -197,6 +202,10 @@ public class AdmissionRegister extends AppCompatActivity {
 
         catch (java.sql.SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        finally {
+            ConnectionHelper.close(conn);
         }
 
         //fetching application code from database
@@ -237,6 +246,10 @@ public class AdmissionRegister extends AppCompatActivity {
 
         catch (java.sql.SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        finally {
+            ConnectionHelper.close(conn);
         }
 
         // On click functionality for the button. Also pass the values of fields as parameters to next layout

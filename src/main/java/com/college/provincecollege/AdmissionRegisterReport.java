@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -33,7 +34,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
     /**
      * Batch-wise fetch, posted to the main looper so it runs after onCreate returns. The rows come
      * from a separate AdmissionRegisterReport instance, so ConnectionResult and isSuccess are set
-     * on that instance and not on this activity.
+     * on that instance, and a failure is shown from there.
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
     Runnable myRunnable = new Runnable() {
@@ -41,6 +42,9 @@ public class AdmissionRegisterReport extends AppCompatActivity {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
             List<Map<String, String>> data = null;
             data = ca.replacetoast(start,end,batch);
+            if (!Boolean.TRUE.equals(ca.isSuccess)) {
+                Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
+            }
             // from and views pair by position, so both arrays must keep the same length and order.
             // data9 (discount_fee) lands in R.id.conn and data12 (contactno) in R.id.con.
             String[] from = {"data1","data2","data3","data4","data5","data6","data7","data8","data9","data10","data11","data12"};
@@ -60,6 +64,9 @@ public class AdmissionRegisterReport extends AppCompatActivity {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
             List<Map<String, String>> data = null;
             data = ca.replacetoast2(start,end,code);
+            if (!Boolean.TRUE.equals(ca.isSuccess)) {
+                Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
+            }
             String[] from = {"data1","data2","data3","data4","data5","data6","data7","data8","data9","data10","data11","data12"};
             int[] views = {R.id.no,R.id.date,R.id.batch,R.id.rollno,R.id.type,R.id.name,R.id.receiptno,R.id.total,R.id.conn,R.id.paid,R.id.bal,R.id.con};
             adapter=new SimpleAdapter(AdmissionRegisterReport.this,data,R.layout.studentregister,from,views);
@@ -76,6 +83,9 @@ public class AdmissionRegisterReport extends AppCompatActivity {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
             List<Map<String, String>> data = null;
             data = ca.replacetoast3(start,end);
+            if (!Boolean.TRUE.equals(ca.isSuccess)) {
+                Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
+            }
             String[] from = {"data1","data2","data3","data4","data5","data6","data7","data8","data9","data10","data11","data12"};
             int[] views = {R.id.no,R.id.date,R.id.batch,R.id.rollno,R.id.type,R.id.name,R.id.receiptno,R.id.total,R.id.conn,R.id.paid,R.id.bal,R.id.con};
             adapter=new SimpleAdapter(AdmissionRegisterReport.this,data,R.layout.studentregister,from,views);
@@ -180,6 +190,10 @@ public class AdmissionRegisterReport extends AppCompatActivity {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
         }
+        finally
+        {
+            ConnectionHelper.close(conn);
+        }
         return data;
     }
 
@@ -241,6 +255,10 @@ public class AdmissionRegisterReport extends AppCompatActivity {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
         }
+        finally
+        {
+            ConnectionHelper.close(conn);
+        }
         return data;
     }
 
@@ -298,6 +316,10 @@ public class AdmissionRegisterReport extends AppCompatActivity {
         {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        }
+        finally
+        {
+            ConnectionHelper.close(conn);
         }
         return data;
     }

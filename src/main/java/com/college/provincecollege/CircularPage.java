@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -40,6 +41,9 @@ public class CircularPage extends AppCompatActivity {
             CircularPage ca=new CircularPage();
             List<Map<String, String>> data = null;
             data = ca.replacetoast(Form1);
+            if (!Boolean.TRUE.equals(ca.isSuccess)) {
+                Toast.makeText(CircularPage.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
+            }
             String[] from = {"TodayDate","Timing","Subject","Description"};
             int[] views = {R.id.date,R.id.time,R.id.subject,R.id.desc};
             adapter=new SimpleAdapter(CircularPage.this,data,R.layout.circularlist,from,views);
@@ -98,9 +102,10 @@ public class CircularPage extends AppCompatActivity {
                     })
                     .show();
         }
+        ConnectionHelper.close(conn);
 
-        // Runs after onCreate returns, through a separate CircularPage instance. ConnectionResult
-        // on this activity is therefore not updated.
+        // Runs after onCreate returns, through a separate CircularPage instance, whose
+        // ConnectionResult the runnable shows when the fetch fails.
         mainHandler.post(myRunnable);
     }
 
@@ -145,6 +150,10 @@ public class CircularPage extends AppCompatActivity {
         {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        }
+        finally
+        {
+            ConnectionHelper.close(conn);
         }
         return data;
     }

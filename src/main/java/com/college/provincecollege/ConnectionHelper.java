@@ -25,7 +25,7 @@ public class ConnectionHelper {
     }
 
     public Connection connectionclasss() {
-        // The screens query on the main thread, so network access is allowed there.
+        // Most screens query on the main thread, so network access is allowed there.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         try {
             Class.forName(settings.getProperty("driver"));
@@ -34,6 +34,17 @@ public class ConnectionHelper {
         } catch (Exception e) {
             Log.e("ConnectionHelper", "no connection: " + e.getMessage());
             return null;
+        }
+    }
+
+    /** Closes a connection that may be null or closed already; its statements and results close with it. */
+    static void close(Connection conn) {
+        try {
+            if (conn != null) {
+                conn.close();
+            }
+        } catch (Exception e) {
+            Log.e("ConnectionHelper", "close: " + e.getMessage());
         }
     }
 }

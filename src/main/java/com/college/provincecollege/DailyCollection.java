@@ -2,12 +2,11 @@ package com.college.provincecollege;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -33,8 +32,6 @@ public class DailyCollection extends AppCompatActivity {
     SimpleAdapter adapter;
     ListView listView;
     Connection conn;
-    Handler mainHandler3 = new Handler(Looper.getMainLooper());
-
     /**
      * Case 3. Keys c1 to c8 pair with the view ids in "to" by position, so both arrays must keep
      * the same order and length.
@@ -42,24 +39,17 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable3 = new Runnable() {
         @Override
         public void run() {
-            // The query runs on a new DailyCollection used only to hold the query method.
-            // ConnectionResult and isSuccess are therefore set on that object, not on this
-            // activity.
-            DailyCollection rn = new DailyCollection();
+            // The query runs on its own thread; the list is filled on the UI thread after it.
             List<Map<String, String>> data = null;
-            data = rn.replacetoast3(start, end, user);
+            data = replacetoast3(start, end, user);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
 
-            adapter = new SimpleAdapter(DailyCollection.this, data,
-                    R.layout.dailycollection, from, to);
-            listView.setAdapter(adapter);
+            showRows(data, from, to);
         }
     };
 
-
-    Handler mainHandler1 = new Handler(Looper.getMainLooper());
 
     /**
      * Case 1: every receipt in the date range.
@@ -67,20 +57,15 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable1 = new Runnable() {
         @Override
         public void run() {
-            DailyCollection rn = new DailyCollection();
             List<Map<String, String>> data = null;
-            data = rn.replacetoast1(start, end);
+            data = replacetoast1(start, end);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
 
-            adapter = new SimpleAdapter(DailyCollection.this, data,
-                    R.layout.dailycollection, from, to);
-            listView.setAdapter(adapter);
+            showRows(data, from, to);
         }
     };
-
-    Handler mainHandler2 = new Handler(Looper.getMainLooper());
 
     /**
      * Case 2: receipts in the date range with a given payment mode.
@@ -88,21 +73,16 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable2 = new Runnable() {
         @Override
         public void run() {
-            DailyCollection rn = new DailyCollection();
             List<Map<String, String>> data = null;
-            data = rn.replacetoast2(start, end, paymode);
+            data = replacetoast2(start, end, paymode);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
 
-            adapter = new SimpleAdapter(DailyCollection.this, data,
-                    R.layout.dailycollection, from, to);
-            listView.setAdapter(adapter);
+            showRows(data, from, to);
         }
     };
 
-
-    Handler mainHandler4 = new Handler(Looper.getMainLooper());
 
     /**
      * Case 4: receipts in the date range filtered by both user and payment mode.
@@ -110,16 +90,13 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable4 = new Runnable() {
         @Override
         public void run() {
-            DailyCollection rn = new DailyCollection();
             List<Map<String, String>> data = null;
-            data = rn.replacetoast4(start, end, user,paymode);
+            data = replacetoast4(start, end, user,paymode);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
 
-            adapter = new SimpleAdapter(DailyCollection.this, data,
-                    R.layout.dailycollection, from, to);
-            listView.setAdapter(adapter);
+            showRows(data, from, to);
         }
     };
 
@@ -156,30 +133,48 @@ public class DailyCollection extends AppCompatActivity {
         // Any case value other than "1" to "4" posts nothing, so the list and the totals stay
         // empty.
         if(getcase.equals("1")) {
-            mainHandler1.post(myRunnable1);
+            new Thread(myRunnable1).start();
             showcash.setText(cash);
             showcheque.setText(cheque);
             showonline.setText(online);
         }else if(getcase.equals("2")){
-            mainHandler2.post(myRunnable2);
+            new Thread(myRunnable2).start();
             showcash.setText(cash);
             showcheque.setText(cheque);
             showonline.setText(online);
         }
 
         else if(getcase.equals("3")){
-            mainHandler3.post(myRunnable3);
+            new Thread(myRunnable3).start();
             showcash.setText(cash);
             showcheque.setText(cheque);
             showonline.setText(online);
         }
         else if(getcase.equals("4")){
-            mainHandler4.post(myRunnable4);
+            new Thread(myRunnable4).start();
             showcash.setText(cash);
             showcheque.setText(cheque);
             showonline.setText(online);
         }
 
+    }
+
+    /**
+     * Fills the list on the UI thread with the rows read on a loader thread, and says why the list
+     * is empty or cut short when the query did not succeed.
+     */
+    void showRows(final List<Map<String, String>> data, final String[] from, final int[] to) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter = new SimpleAdapter(DailyCollection.this, data,
+                        R.layout.dailycollection, from, to);
+                listView.setAdapter(adapter);
+                if (!Boolean.TRUE.equals(isSuccess)) {
+                    Toast.makeText(DailyCollection.this, ConnectionResult, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     /**
@@ -200,7 +195,8 @@ public class DailyCollection extends AppCompatActivity {
 
                 ConnectionResult = "Check Your Internet Access!";
             } else {
-               // The union joins admission-fee rows with fee rows. The output takes its column
+               // The union joins admission-fee rows with fee rows. Each half numbers its own rows,
+               // so the serial column is counted here in date order instead. The output takes its column
                // names from the first select. So the fourth column is named Applicant_type, yet
                // for the second half it holds Applicant_No.
                s="select ROW_NUMBER() OVER (ORDER BY a.created_on)  AS Row ,Name+' '+Surname Name,Applicant_type,BatchCode,convert(varchar,a.created_on,103)Date,\n" +
@@ -234,7 +230,7 @@ public class DailyCollection extends AppCompatActivity {
 
                 while (res.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("c1", res.getString("Row"));
+                    datanum.put("c1", String.valueOf(data.size() + 1));
                     datanum.put("c2", res.getString("Date"));
                     datanum.put("c3", res.getString("receipt_no"));
                     datanum.put("c4", res.getString("Applicant_type"));
@@ -255,6 +251,8 @@ public class DailyCollection extends AppCompatActivity {
         } catch (Exception ex) {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         return data;
     }
@@ -310,7 +308,7 @@ public class DailyCollection extends AppCompatActivity {
 
                 while (res.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("c1", res.getString("Row"));
+                    datanum.put("c1", String.valueOf(data.size() + 1));
                     datanum.put("c2", res.getString("Date"));
                     datanum.put("c3", res.getString("receipt_no"));
                     datanum.put("c4", res.getString("Applicant_type"));
@@ -329,6 +327,8 @@ public class DailyCollection extends AppCompatActivity {
         } catch (Exception ex) {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         return data;
     }
@@ -385,7 +385,7 @@ public class DailyCollection extends AppCompatActivity {
 
                 while (res.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("c1", res.getString("Row"));
+                    datanum.put("c1", String.valueOf(data.size() + 1));
                     datanum.put("c2", res.getString("Date"));
                     datanum.put("c3", res.getString("receipt_no"));
                     datanum.put("c4", res.getString("Applicant_type"));
@@ -404,6 +404,8 @@ public class DailyCollection extends AppCompatActivity {
         } catch (Exception ex) {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         return data;
     }
@@ -461,7 +463,7 @@ public class DailyCollection extends AppCompatActivity {
 
                 while (res.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("c1", res.getString("Row"));
+                    datanum.put("c1", String.valueOf(data.size() + 1));
                     datanum.put("c2", res.getString("Date"));
                     datanum.put("c3", res.getString("receipt_no"));
                     datanum.put("c4", res.getString("Applicant_type"));
@@ -480,6 +482,8 @@ public class DailyCollection extends AppCompatActivity {
         } catch (Exception ex) {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         return data;
     }

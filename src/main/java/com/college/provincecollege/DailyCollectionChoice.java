@@ -144,6 +144,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                 isSuccess = false;
                 ConnectionResult = ex.getMessage();
             }
+            finally
+            {
+                ConnectionHelper.close(conn);
+            }
 
         }
 
@@ -152,6 +156,16 @@ public class DailyCollectionChoice extends AppCompatActivity {
 
         }
     };
+
+    /**
+     * The total could not be read: says why, and shows or passes on no totals from an earlier
+     * submit.
+     */
+    void showFailure() {
+        Toast.makeText(this,ConnectionResult,Toast.LENGTH_LONG).show();
+        linearLayout.setVisibility(View.GONE);
+        btn.setVisibility(View.GONE);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,6 +307,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
         }
+        finally
+        {
+            ConnectionHelper.close(conn);
+        }
 
 
         // By here both show views hold the server date, unless the query above failed; then they
@@ -349,6 +367,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
         {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        }
+        finally
+        {
+            ConnectionHelper.close(conn);
         }
 
         // Opens DailyCollection with the filters and totals. Every branch sends the same extras
@@ -449,7 +471,12 @@ public class DailyCollectionChoice extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Both spinners need a selected item, since getSelectedItem returns null when the
-                // adapter is empty.
+                // adapter is empty, as the user list is when it could not be loaded.
+                if(username.getSelectedItem()==null)
+                {
+                    Toast.makeText(DailyCollectionChoice.this,ConnectionResult,Toast.LENGTH_LONG).show();
+                    return;
+                }
                 user=username.getSelectedItem().toString();
                 paymode=mode.getSelectedItem().toString();
                 if (TextUtils.isEmpty(starttime.getText()))
@@ -482,6 +509,7 @@ public class DailyCollectionChoice extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            daily=null;
                             try
                             {
                                 ConnectionHelper conStr = new ConnectionHelper();
@@ -522,8 +550,8 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                     rt = stmt.executeQuery();
 
 
-                                    // If this block does not reach executeQuery, daily keeps its
-                                    // earlier value.
+                                    // If this block does not reach executeQuery, daily stays
+                                    // null.
                                     while(rt.next())
                                     {
                                         daily=rt.getString("daily");
@@ -538,6 +566,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                             {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
+                            }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
                             }
 
 
@@ -587,6 +619,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                             {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
+                            }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
                             }
 
 
@@ -639,6 +675,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
 
                             try
                             {
@@ -687,11 +727,19 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
 
                             // An empty total only shows "0" and leaves the result area as it was.
                             // A non-empty one reveals the totals and the button that opens
                             // DailyCollection.
-                            if(daily.equals(""))
+                            if(daily==null)
+                            {
+                                showFailure();
+                            }
+                            else if(daily.equals(""))
                             {
                                 textView.setText("0");
                             }
@@ -740,6 +788,7 @@ public class DailyCollectionChoice extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            daily=null;
                             try
                             {
                                 ConnectionHelper conStr = new ConnectionHelper();
@@ -794,7 +843,15 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
-                            if(daily.equals(""))
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
+                            if(daily==null)
+                            {
+                                showFailure();
+                            }
+                            else if(daily.equals(""))
                             {
                                 textView.setText("0");
                             }
@@ -854,6 +911,7 @@ public class DailyCollectionChoice extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            daily=null;
                             try
                             {
                                 ConnectionHelper conStr = new ConnectionHelper();
@@ -905,6 +963,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
 
 
                             try
@@ -918,28 +980,29 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 else
                                 {
 
-                                    // Cash share for this case. The user name and mode are
-                                    // literals in the query text, so only the four date
-                                    // placeholders are bound, as start, end, start, end.
+                                    // Cash share for this case: the chosen user's rows in mode
+                                    // 1. Bound as start, end, user for each subquery.
                                     String query = "select  (select isnull(sum(fee_paid ),0)\n" +
                                             "from tbladmissionfeemaster a,tblbatchmaster b, tblcompanymaster c ,tblUserMaster e\n" +
                                             "where  a.batch_id=b.batch_id and a.Acadmic_Year = c.CompanyCode and fee_paid != '0.00' \n" +
                                             "and  DATEDIFF(d,convert(varchar,a.created_on,101),?)<=0 and \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)>=0 \n" +
-                                            "and a.Created_By=e.UserId and e.UserName='admin' and a.paymode='1')\n" +
+                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode='1')\n" +
                                             "+(select isnull(sum(receipt_amount ),0)\n" +
                                             "from tblbatchmaster c,tblcompanymaster d,tblUserMaster e,tblfeemaster a left outer join tblstudentmaster b on \n" +
                                             "a.applicant_no = convert(varchar(12),b.Student_Code)\n" +
                                             "where  a.batch_id = c.batch_id and a.Acadmic_Year=d.CompanyCode  and  \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)<=0 and \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)>=0  \n" +
-                                            "and a.Created_By=e.UserId and e.UserName='admin' and a.paymode='1')daily";
+                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode='1')daily";
 
                                     stmt = conn.prepareStatement(query);
                                     stmt.setString(1,start);
                                     stmt.setString(2,end);
-                                    stmt.setString(3,start);
-                                    stmt.setString(4,end);
+                                    stmt.setString(3,user);
+                                    stmt.setString(4,start);
+                                    stmt.setString(5,end);
+                                    stmt.setString(6,user);
 
                                     rt = stmt.executeQuery();
                                     while(rt.next())
@@ -958,6 +1021,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
 
 
                             try
@@ -971,26 +1038,28 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 else
                                 {
 
-                                    // Cheque share, also with literal user name and mode, and
-                                    // bound the same way as the cash share.
+                                    // Cheque share: the chosen user's rows in mode 2, bound the
+                                    // same way as the cash share.
                                     String query = "select  (select isnull(sum(fee_paid ),0)\n" +
                                             "from tbladmissionfeemaster a,tblbatchmaster b, tblcompanymaster c ,tblUserMaster e\n" +
                                             "where  a.batch_id=b.batch_id and a.Acadmic_Year = c.CompanyCode and fee_paid != '0.00' \n" +
                                             "and  DATEDIFF(d,convert(varchar,a.created_on,101),?)<=0 and \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)>=0 \n" +
-                                            "and a.Created_By=e.UserId and e.UserName='admin' and a.paymode='2' and  ISNULL(Cheque_DD_No,0)=0)\n" +
+                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode='2')\n" +
                                             "+(select isnull(sum(receipt_amount ),0)\n" +
                                             "from tblbatchmaster c,tblcompanymaster d,tblUserMaster e,tblfeemaster a left outer join tblstudentmaster b on \n" +
                                             "a.applicant_no = convert(varchar(12),b.Student_Code)\n" +
                                             "where  a.batch_id = c.batch_id and a.Acadmic_Year=d.CompanyCode  and  \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)<=0 and \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)>=0  \n" +
-                                            "and a.Created_By=e.UserId and e.UserName='admin' and a.paymode='2' and ISNULL(Cheque_DD_No,0)=0)daily";
+                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode='2')daily";
                                     stmt = conn.prepareStatement(query);
                                     stmt.setString(1,start);
                                     stmt.setString(2,end);
-                                    stmt.setString(3,start);
-                                    stmt.setString(4,end);
+                                    stmt.setString(3,user);
+                                    stmt.setString(4,start);
+                                    stmt.setString(5,end);
+                                    stmt.setString(6,user);
 
                                     rt = stmt.executeQuery();
                                     while(rt.next())
@@ -1008,6 +1077,10 @@ public class DailyCollectionChoice extends AppCompatActivity {
                             {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
+                            }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
                             }
 
                             try
@@ -1061,11 +1134,19 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
 
 
 
 
-                            if(daily.equals(""))
+                            if(daily==null)
+                            {
+                                showFailure();
+                            }
+                            else if(daily.equals(""))
                             {
                                 textView.setText("0");
                             }
@@ -1116,6 +1197,7 @@ public class DailyCollectionChoice extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            daily=null;
                             try
                             {
                                 ConnectionHelper conStr = new ConnectionHelper();
@@ -1134,16 +1216,14 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                             "where  a.batch_id=b.batch_id and a.Acadmic_Year = c.CompanyCode and fee_paid != '0.00' \n" +
                                             "and  DATEDIFF(d,convert(varchar,a.created_on,101),?)<=0 and \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)>=0 \n" +
-                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode=? " +
-                                            "and  ISNULL(Cheque_DD_No,0)=0)\n" +
+                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode=?)\n" +
                                             "+(select isnull(sum(receipt_amount ),0)\n" +
                                             "from tblbatchmaster c,tblcompanymaster d,tblUserMaster e,tblfeemaster a left outer join tblstudentmaster b on \n" +
                                             "a.applicant_no = convert(varchar(12),b.Student_Code)\n" +
                                             "where  a.batch_id = c.batch_id and a.Acadmic_Year=d.CompanyCode  and  \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)<=0 and \n" +
                                             "DATEDIFF(d,convert(varchar,a.created_on,101),?)>=0  \n" +
-                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode=? " +
-                                            "and ISNULL(Cheque_DD_No,0)=0)daily";
+                                            "and a.Created_By=e.UserId and e.UserName=? and a.paymode=?)daily";
                                     stmt = conn.prepareStatement(query);
                                     stmt.setString(1,start);
                                     stmt.setString(2,end);
@@ -1174,7 +1254,15 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                 isSuccess = false;
                                 ConnectionResult = ex.getMessage();
                             }
-                            if(daily.equals(""))
+                            finally
+                            {
+                                ConnectionHelper.close(conn);
+                            }
+                            if(daily==null)
+                            {
+                                showFailure();
+                            }
+                            else if(daily.equals(""))
                             {
                                 textView.setText("0");
                             }

@@ -64,8 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(COL_1, id);
         contentValues.put(COL_2,name);
         contentValues.put(COL_3,surname);
-        db.update(TABLE_NAME, contentValues, "ID = ?", new String[] { id });
-        return true;
+        return db.update(TABLE_NAME, contentValues, "ID = ?", new String[] { id }) > 0;
     }
     /**
      * Returns the number of rows deleted. This is 0 when no row has the given ID.

@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -101,6 +102,10 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             ConnectionResult = se.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         AlertDialog.Builder builders = new AlertDialog.Builder(FeeChartRegisterReport.this);//used to build Alert dialog.
         builders.setTitle("Loading");
@@ -119,7 +124,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                 // This method will be executed once the timer is over
                 if (studentcode.size() == 0) {
                     AlertDialog.Builder back1 = new AlertDialog.Builder(FeeChartRegisterReport.this);
-                    back1.setTitle("No Record Found");
+                    back1.setTitle(Boolean.FALSE.equals(isSuccess) ? ConnectionResult : "No Record Found");
                     back1.setIcon(R.drawable.nointernet);
                     back1.setCancelable(false);
                     back1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -138,10 +143,10 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                     addData();
                     addtotal();
                 }
+                dialog.dismiss();
 
             }
         }, 500);
-        dialog.dismiss();
     }
 
     /**
@@ -281,6 +286,8 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
             tr.setBackground(border);
             code1 = studentcode.get(i);
+            data1 = new ArrayList<String>();
+            data6 = new ArrayList<String>();
             try {
                 ConnectionHelper conStr = new ConnectionHelper();
                 conn = conStr.connectionclasss();        // Connect to database
@@ -299,9 +306,8 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                         stmt.setString(1, code1);
                         rt = stmt.executeQuery();//you use this method for SELECT commands.
                         // data1 is recreated for every student, so data1.get(0) below is this
-                        // student's name. data3 and data5 are never cleared, so index i matches
-                        // the current student only while each earlier lookup returned exactly one
-                        // row.
+                        // student's name. data3 and data5 are never cleared; the row reads their
+                        // last entries, which are this student's.
                         data1 = new ArrayList<String>();
                         while (rt.next()) {
                             String studname = rt.getString("Name");//Store Query Value in Data1 ArrayList
@@ -325,6 +331,10 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                 ConnectionResult = se.getMessage();
             } catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                ConnectionResult = e.getMessage();
+            } finally {
+                ConnectionHelper.close(conn);
             }
             try {
                 ConnectionHelper conStr = new ConnectionHelper();
@@ -379,7 +389,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                         rt = stmt.executeQuery();//you use this method for SELECT commands.
                         // data6 is recreated for every student, so data6.get(0) below is this
                         // student's Discount_Fee. data7, data8 and data9 keep growing across
-                        // iterations and are read with index i.
+                        // iterations, and the row reads their last entries.
                         data6 = new ArrayList<String>();
 
                         while (rt.next()) {
@@ -403,6 +413,15 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                 ConnectionResult = se.getMessage();
             } catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                ConnectionResult = e.getMessage();
+            } finally {
+                ConnectionHelper.close(conn);
+            }
+            // A student whose figures could not be read gets no row, and the user is told why.
+            if (data1.isEmpty() || data6.isEmpty()) {
+                Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+                continue;
             }
             // j is the serial-number counter. It starts at 0 as a field and goes up once per row,
             // so rows are numbered 1 to n in roll-number order.
@@ -447,7 +466,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             batchh.setPadding(5, 5, 5, 0);
             tr.addView(batchh);
             rollno = new TextView(this);
-            rollno.setText(data3.get(i));
+            rollno.setText(data3.get(data3.size() - 1));
             rollno.setTextSize(17);
             rollno.setWidth(150);
             rollno.setHeight(70);
@@ -471,7 +490,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             code.setPadding(5, 5, 5, 0);
             tr.addView(code);
             totalamt = new TextView(this);
-            totalamt.setText(data5.get(i));//Total_Fee()
+            totalamt.setText(data5.get(data5.size() - 1));//Total_Fee()
             totalamt.setTextSize(17);
             totalamt.setWidth(250);
             totalamt.setHeight(70);
@@ -482,8 +501,8 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             totalamt.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
             totalamt.setPadding(5, 5, 5, 0);
             tr.addView(totalamt);
-            // The grand lists receive exactly one value per table row, which keeps their sizes
-            // equal to studentcode.size() for the summing loops. Double.valueOf throws
+            // The grand lists receive exactly one value per table row, and the summing loops run
+            // over their sizes. Double.valueOf throws
             // NumberFormatException when the cell text is empty or not numeric, so a null fee
             // column stops the whole table build.
             grandtotal.add(Double.valueOf(totalamt.getText().toString()));
@@ -503,7 +522,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             // into their grand lists. Each list feeds one column of the totals row.
             grandcon.add(Double.valueOf(con.getText().toString()));
             total = new TextView(this);
-            total.setText(data7.get(i));//(Total_Fee()-Discount_Fee()
+            total.setText(data7.get(data7.size() - 1));//(Total_Fee()-Discount_Fee()
             total.setTextSize(17);
             total.setWidth(220);
             total.setHeight(70);
@@ -516,7 +535,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             tr.addView(total);
             grandpay.add(Double.valueOf(total.getText().toString()));
             paid = new TextView(this);
-            paid.setText(data8.get(i));
+            paid.setText(data8.get(data8.size() - 1));
             paid.setTextSize(17);
             paid.setWidth(220);
             paid.setHeight(70);
@@ -529,7 +548,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
             tr.addView(paid);
             grandpaid.add(Double.valueOf(paid.getText().toString()));
             balance = new TextView(this);
-            balance.setText(data9.get(i));
+            balance.setText(data9.get(data9.size() - 1));
             balance.setTextSize(17);
             balance.setWidth(220);
             balance.setHeight(70);
@@ -546,22 +565,22 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
         // Each total starts at 0.0 as a field default and is never reset here, so a second call to
         // addData would add on top of the first run. For example, fees of 50000 and 40000 give
         // totalfee 90000.0.
-        for (int k = 0; k < studentcode.size(); k++) {
+        for (int k = 0; k < grandtotal.size(); k++) {
             totalfee = totalfee + grandtotal.get(k);
         }
-        for (int k = 0; k < studentcode.size(); k++) {
+        for (int k = 0; k < grandpaid.size(); k++) {
             totalpaid = totalpaid + grandpaid.get(k);
 
         }
-        for (int k = 0; k < studentcode.size(); k++) {
+        for (int k = 0; k < grandcon.size(); k++) {
             totalcon = totalcon + grandcon.get(k);
 
         }
-        for (int k = 0; k < studentcode.size(); k++) {
+        for (int k = 0; k < grandbal.size(); k++) {
             totalbal = totalbal + grandbal.get(k);
 
         }
-        for (int k = 0; k < studentcode.size(); k++) {
+        for (int k = 0; k < grandpay.size(); k++) {
             totalpay = totalpay + grandpay.get(k);
 
         }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
@@ -99,6 +100,7 @@ public class FeesDetails extends AppCompatActivity {
           });
           snackbar.show();
       } else {
+          ConnectionHelper.close(conn);
           final ProgressDialog progress = new ProgressDialog(FeesDetails.this);
           progress.setTitle("Loading");
           progress.setMessage("Please Wait a Moment");
@@ -109,6 +111,13 @@ public class FeesDetails extends AppCompatActivity {
               public void run() {
                   // Query the fee figures from the database
                   loaddata();
+                  // No fee row for the latest year, or a failed query, leaves a figure unread.
+                  if (getpaid == null || getpending == null) {
+                      Toast.makeText(FeesDetails.this, Boolean.TRUE.equals(isSuccess) ? "No Record Found"
+                              : ConnectionResult, Toast.LENGTH_LONG).show();
+                      progress.cancel();
+                      return;
+                  }
                   movescreen();
                   pieChart.setUsePercentValues(true);
                   pieChart.getDescription().setEnabled(false);
@@ -175,6 +184,10 @@ public class FeesDetails extends AppCompatActivity {
                 ConnectionResult = se.getMessage();
             } catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                ConnectionResult = e.getMessage();
+            } finally {
+                ConnectionHelper.close(conn);
             }
 
         }
@@ -217,6 +230,10 @@ public class FeesDetails extends AppCompatActivity {
                 ConnectionResult = se.getMessage();
             } catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                ConnectionResult = e.getMessage();
+            } finally {
+                ConnectionHelper.close(conn);
             }
 
         }
@@ -263,6 +280,10 @@ public class FeesDetails extends AppCompatActivity {
                 ConnectionResult = se.getMessage();
             } catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                ConnectionResult = e.getMessage();
+            } finally {
+                ConnectionHelper.close(conn);
             }
 
         }

@@ -104,6 +104,7 @@ String ConnectionResult="";
                     })
                     .show();
         }
+        ConnectionHelper.close(conn);
 
 
         mainHandler.post(myRunnable);
@@ -149,6 +150,10 @@ String ConnectionResult="";
         {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        }
+        finally
+        {
+            ConnectionHelper.close(conn);
         }
 
         return data1;

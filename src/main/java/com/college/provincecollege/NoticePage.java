@@ -3,14 +3,13 @@ package com.college.provincecollege;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -34,25 +33,31 @@ public class NoticePage extends AppCompatActivity {
     Boolean isSuccess;
     String ConnectionResult="";
 
-    Handler mainHandler = new Handler(Looper.getMainLooper());
     Runnable myRunnable = new Runnable() {
         @Override
         public void run() {
 
 
-            List<Map<String, String>> data1 = null;
-            data1 = new NoticePage().replacetoast(Form1);
-            String[] From = {"TodayDate", "today", "alert"};
-            int[] To = {R.id.date, R.id.day, R.id.msg};
+            // Runs on its own thread; the list is filled on the UI thread once the rows are read.
+            final List<Map<String, String>> data1 = replacetoast(Form1);
+            final String[] From = {"TodayDate", "today", "alert"};
+            final int[] To = {R.id.date, R.id.day, R.id.msg};
 
 
-            // Reuses the mymessage row layout, so the keys in From must match those put in
-            // replacetoast.
-            adapter = new SimpleAdapter(NoticePage.this, data1, R.layout.mymessage, From, To);
-            if (adapter.getCount() == 0) {
-                imageView.setImageResource(R.drawable.norecord);
-            }
-            listView.setAdapter(adapter);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Reuses the mymessage row layout, so the keys in From must match those put in
+                    // replacetoast.
+                    adapter = new SimpleAdapter(NoticePage.this, data1, R.layout.mymessage, From, To);
+                    if (!Boolean.TRUE.equals(isSuccess)) {
+                        Toast.makeText(NoticePage.this, ConnectionResult, Toast.LENGTH_LONG).show();
+                    } else if (adapter.getCount() == 0) {
+                        imageView.setImageResource(R.drawable.norecord);
+                    }
+                    listView.setAdapter(adapter);
+                }
+            });
 
         }
     };
@@ -94,15 +99,16 @@ public class NoticePage extends AppCompatActivity {
                             finish();
                             startActivity(getIntent());
 
-                            mainHandler.post(myRunnable);
+                            new Thread(myRunnable).start();
 
                         }
                     })
                     .show();
         }
+        ConnectionHelper.close(conn);
 
 
-        mainHandler.post(myRunnable);
+        new Thread(myRunnable).start();
     }
     /**
      * Returns one map per row, never null. On error the list holds the rows read so far, and
@@ -155,6 +161,10 @@ public class NoticePage extends AppCompatActivity {
         {
             isSuccess = false;
             ConnectionResult = ex.getMessage();
+        }
+        finally
+        {
+            ConnectionHelper.close(conn);
         }
 
         return data1;

@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -98,6 +99,9 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
             ConnectionResult = se.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
 
         try {
@@ -151,6 +155,8 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
             ConnectionResult = se.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+        } finally {
+            ConnectionHelper.close(conn);
         }
 
         final AlertDialog.Builder Abuild = new AlertDialog.Builder(
@@ -166,8 +172,7 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
 
 
         // Every list query has already run synchronously by this point, and the table is built 500
-        // ms later on the main thread. The loading dialog is dismissed right after this post,
-        // before the runnable runs.
+        // ms later on the main thread. The loading dialog stays up until the runnable runs.
         new Handler().postDelayed(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
@@ -198,10 +203,10 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
                     addtotal();
 
                 }
+                Al.dismiss();
 
             }
         }, 500);
-        Al.dismiss();
 
     }
 
@@ -335,6 +340,7 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
             tr.setBackground(stroke);
 
             code1 = data6.get(i);
+            data5 = new ArrayList<>();
 
             try {
                 ConnectionHelper conStr = new ConnectionHelper();
@@ -378,13 +384,20 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
                 ConnectionResult = se.getMessage();
             } catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                ConnectionResult = e.getMessage();
+            } finally {
+                ConnectionHelper.close(conn);
             }
 
             // This test compares text, so only a balance returned exactly as "0.00" hides the
             // student; any other rendering of zero still gets a row. Only the first row of the
-            // balance result is read, so the query is expected to return at least one row for
-            // every code.
-            if (!data5.get(0).equals("0.00")) {
+            // balance result is read. A student whose balance could not be read gets no row, and
+            // the user is told why.
+            if (data5.isEmpty() || data5.get(0) == null) {
+                Toast.makeText(this, Boolean.FALSE.equals(isSuccess) ? ConnectionResult : "No Balance For " + code1,
+                        Toast.LENGTH_LONG).show();
+            } else if (!data5.get(0).equals("0.00")) {
                 // j numbers only the rows actually shown, so serial numbers stay consecutive when
                 // zero-balance students are skipped; i would leave gaps.
                 j++;
@@ -510,8 +523,8 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
     }
 
     /**
-     * Must run after addData, because it prints totalbal. The row has five cells, with "Total" in
-     * the third and the sum in the fifth. The sum is shown through "" + totalbal in Java's double
+     * Must run after addData, because it prints totalbal. The row has six cells, with "Total" in
+     * the third and the sum in the sixth, under Balance. The sum is shown through "" + totalbal in Java's double
      * form, e.g. 1750.5 rather than 1750.50.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -570,6 +583,8 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
         label1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         label1.setPadding(5, 5, 5, 0);
         tr.addView(label1);
+        // an empty Student Code cell, so the sum stands under Balance
+        tr.addView(new TextView(this));
 
         TextView label2 = new TextView(this);
         label2.setText("" + totalbal);

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -74,10 +75,12 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
             else {
 
                 // CONVERT style 103 formats each date as dd/mm/yyyy. Every returned row becomes
-                // one entry in data1, and data1's size sets how many rows addData draws.
-                String query = "select CONVERT(varchar(10),AttendenceDate,103)AttendenceDate FROM tblstudentAttendance \n" +
-                        "where studentcode=? and Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster where applicant_type=?) \n" +
-                        "and DATEPART(MONTH, Attendencedate) = ?";
+                // one entry in data1, and data1's size sets how many rows addData draws. The rows
+                // and their order are those of addData's query, whose i-th row row i shows.
+                String query = "select distinct CONVERT(varchar(10),a.AttendenceDate,103)AttendenceDate,b.title,a.present FROM tblstudentAttendance a,tblcoursemaster b\n" +
+                        "where a.studentcode=? and a.Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster where applicant_type=?) \n" +
+                        "and DATEPART(MONTH, Attendencedate) = ? and a.batch_id=b.batch_id and a.subjectcode=b.subjectcode\n" +
+                        "and a.Acadmic_Year=b.Acadmic_Year and a.semester=b.semester order by AttendenceDate,b.title,a.present";
 
                 stmt = conn.prepareStatement(query);
                 // The same code is bound twice: as the student code, and as the applicant type
@@ -105,6 +108,10 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
 
         catch (java.sql.SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        finally {
+            ConnectionHelper.close(conn);
         }
 
         final ProgressDialog progress = new ProgressDialog(ShowAttendenceDegreeCollege.this);
@@ -204,6 +211,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
             tr.setBackground(box);
 
             String newDate = data1.get(i);
+            isSuccess = false;
 
             try {
 
@@ -220,7 +228,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
                             "where a.studentcode=? and a.Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster " +
                             "where applicant_type=?)\n" +
                             "and DATEPART(MONTH, Attendencedate) = ? and a.batch_id=b.batch_id and a.subjectcode=b.subjectcode\n" +
-                            "and a.Acadmic_Year=b.Acadmic_Year and a.semester=b.semester";
+                            "and a.Acadmic_Year=b.Acadmic_Year and a.semester=b.semester order by AttendenceDate,b.title,a.present";
 
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, Form1);
@@ -264,6 +272,15 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
 
             catch (java.sql.SQLException e) {
                 e.printStackTrace();
+                ConnectionResult = e.getMessage();
+            }
+            finally {
+                ConnectionHelper.close(conn);
+            }
+            // A pass whose query failed has no row to show, so the table stops there.
+            if (!isSuccess) {
+                Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+                break;
             }
 
             // A date equal to the previous row's date is shown as "--"
@@ -309,8 +326,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
                 tr.addView(date);
             }
 
-            // getpresent keeps its value from earlier passes when a pass reads no rows. It is null
-            // if no row has been read yet, and equals() then throws.
+            // getpresent is this pass's value: a pass that failed has stopped the table above.
             if(getpresent.equals("P"))
             {
                 // Every branch adds the present cell before the lecture cell, which keeps the

@@ -91,7 +91,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                 // h and u have no CASE branch and come back as NULL.
                 String selectquery="select CONVERT(varchar(10),AttendenceDate,103)AttendenceDate,\n" +
                         "case when Present='p' then 'Present'when Present='a' then 'Absent'\n" +
-                        "when Present='h' then 'Holiday' when Present='u' then 'Un-Instuctional' end as Present from tblstudentAttendance \n" +
+                        "when Present='h' then 'Holiday' when Present='u' then 'Uninstructional' end as Present from tblstudentAttendance \n" +
                         "where Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster where applicant_type=?) \n" +
                         "and  StudentCode=? and DATEPART(MM,AttendenceDate)=? " +
                         "order by AttendenceDate asc";
@@ -179,9 +179,12 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
             ConnectionResult = se.getMessage();
 
         } catch (java.sql.SQLException e) {
-            // A JDBC exception is only printed. ConnectionResult and isSuccess keep their earlier
-            // values.
+            // A JDBC exception is printed and shown. ConnectionResult and isSuccess keep their
+            // earlier values.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
 
         // The two lists show dates and statuses side by side and must scroll as one. Each touch on
@@ -294,6 +297,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                     });
             snackbar.show();
         }
+        ConnectionHelper.close(conn);
 
         // Reloads both lists with present days only. Each button replaces both adapters, so the
         // two lists always come from the same query.
@@ -372,6 +376,9 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    ConnectionHelper.close(conn);
                 }
             }
         });
@@ -443,6 +450,9 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    ConnectionHelper.close(conn);
                 }
             }
         });
@@ -514,6 +524,9 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    ConnectionHelper.close(conn);
                 }
             }
         });
@@ -537,7 +550,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
 
                         String selectquery4="select CONVERT(varchar(10),AttendenceDate,103)AttendenceDate,\n" +
                                 "case when Present='p' then 'Present'when Present='a' then 'Absent'\n" +
-                                "when Present='h' then 'Holiday' when Present='u' then 'Un-Instuctional' end as Present from tblstudentAttendance \n" +
+                                "when Present='h' then 'Holiday' when Present='u' then 'Uninstructional' end as Present from tblstudentAttendance \n" +
                                 "where Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster where applicant_type=?) \n" +
                                 "and  StudentCode=? and DATEPART(MM,AttendenceDate)=? order by AttendenceDate asc";
 
@@ -606,6 +619,9 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
 
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    ConnectionHelper.close(conn);
                 }
             }
         });

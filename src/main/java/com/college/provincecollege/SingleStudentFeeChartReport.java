@@ -4,6 +4,7 @@ import android.database.SQLException;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -76,6 +77,11 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
             ConnectionResult = e.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+            Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
 
         try{
@@ -145,6 +151,11 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
             ConnectionResult = e.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+            Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         // Any value whose query failed or found no row is still null here.
         name.setText(name1);

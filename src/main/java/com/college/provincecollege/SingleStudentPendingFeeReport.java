@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -66,8 +67,8 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
                 ArrayList<String> cby = new ArrayList<>();
                 ArrayList<String> Roll = new ArrayList<>();
                 ArrayList<String> num = new ArrayList<>();
-                // Name, batch and number always come from the first row, because of get(0). The
-                // roll number view takes each row's roll_number, so it ends with the last row's.
+                // Name, batch, roll number and contact always come from the first row, because of
+                // get(0).
                 while (rs.next()){
                     student.add(rs.getString("Name"));
                     getname = student.get(0);
@@ -78,7 +79,7 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
                     String rollNumber = rs.getString("roll_number");
                     Roll.add(rollNumber);
                     getroll = Roll.get(0);
-                    rollno.setText(rollNumber);
+                    rollno.setText(getroll);
                     num.add(rs.getString("contactno"));
                     getnumber = num.get(0);
                     contact.setText(getnumber);
@@ -96,6 +97,11 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
             ConnectionResult = e.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+            Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
 
         try{
@@ -141,6 +147,11 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
             ConnectionResult = e.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+            Toast.makeText(this, ConnectionResult, Toast.LENGTH_LONG).show();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         call.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -74,8 +75,7 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection con = connectionClass.connectionclasss();
+            try (Connection con = connectionClass.connectionclasss()) {
                 // A null connection leaves msg at its default "No Internet Connection" and skips
                 // the query.
                 if (con == null) {
@@ -368,6 +368,8 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
                 } catch (Exception ex) {
 
                 }
+            } else {
+                Toast.makeText(StudentAttendanceDegreeCollege.this, msg, Toast.LENGTH_LONG).show();
 
             }
         }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -235,10 +236,9 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params)
         {
-            try {
+            try (Connection con = connectionClass.connectionclasss()) {
                 // This runs on the background thread. Opening the connection and querying here
                 // keeps the network wait off the main thread.
-                Connection con = connectionClass.connectionclasss();
                 // A null connection counts as failure: success is false and msg keeps "No Internet
                 // Connection".
                 if (con == null) {
@@ -520,6 +520,8 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
                 } catch (Exception ex) {
 
                 }
+            } else {
+                Toast.makeText(StudentAttendanceJrCollege.this, msg, Toast.LENGTH_LONG).show();
             }
         }
 

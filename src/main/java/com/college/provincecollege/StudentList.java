@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -61,8 +62,6 @@ public class StudentList extends AppCompatActivity {
                 batch.setAdapter(firm_list_Adapter);
                 ConnectionResult = " Successful";
                 isSuccess = true;
-                // The connection is closed only on the success path.
-                conn.close();
             }
         }
         catch (SQLException e)
@@ -71,12 +70,21 @@ public class StudentList extends AppCompatActivity {
             ConnectionResult = e.getMessage();
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            isSuccess = false;
+            ConnectionResult = e.getMessage();
+        } finally {
+            ConnectionHelper.close(conn);
         }
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The spinner is populated only if the query succeeded. Otherwise it has no items
-                // to select.
+                // to select, and the user is told why.
+                if (batch.getSelectedItem() == null) {
+                    Toast.makeText(StudentList.this, Boolean.TRUE.equals(isSuccess) ? "No Record Found"
+                            : ConnectionResult, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 getbatch = batch.getSelectedItem().toString();
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 radiotext =(RadioButton) findViewById(selectedId);

@@ -1,6 +1,7 @@
 package com.college.provincecollege;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -32,6 +33,7 @@ public class DatabaseHelperTest {
         assertEquals("Asha Kulkarni;Ravi Patil;", all(db));
         assertTrue(db.updateData("1", "Ravi", "Joshi"));
         assertEquals("Asha Kulkarni;Ravi Joshi;", all(db));
+        assertFalse(db.updateData("9", "Omkar", "Joshi"));
         assertEquals(Integer.valueOf(1), db.deleteData("1"));
         assertEquals(Integer.valueOf(0), db.deleteData("1"));
         assertEquals("Asha Kulkarni;", all(db));

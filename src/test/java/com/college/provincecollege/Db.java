@@ -51,6 +51,11 @@ final class Db {
         return rows;
     }
 
+    /** How many connections to the college database are open, this query's own left out. */
+    static int sessions() throws SQLException {
+        return Integer.parseInt(rows("select count(*) from INFORMATION_SCHEMA.SESSIONS").get(0)) - 1;
+    }
+
     /** Empties every table, then adds two academic years (2026-27 the current one) and two batches. */
     static void reset() throws SQLException {
         for (String table : TABLES) {

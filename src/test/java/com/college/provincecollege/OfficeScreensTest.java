@@ -1,10 +1,13 @@
 package com.college.provincecollege;
 
+import static com.college.provincecollege.StudentScreensTest.await;
 import static com.college.provincecollege.StudentScreensTest.cells;
+import static com.college.provincecollege.StudentScreensTest.connecting;
 import static com.college.provincecollege.StudentScreensTest.row;
 import static com.college.provincecollege.StudentScreensTest.start;
 import static com.college.provincecollege.StudentScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 
 /** The office's screens, started as HomePage3 and the screens before them start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +116,21 @@ public class OfficeScreensTest {
                 "2026-03-15 00:00:00|2026-27|Meet the principal|FYJC|S101|Friday|1"),
                 Db.rows("select TodayDate,Acadmic_Year,Alert,BatchCode,Studentcode,today,Active from tbl_Alert order by Alert"));
 
+        char[] tooLong = new char[1001];
+        Arrays.fill(tooLong, 'x');
+        notice.setText(new String(tooLong));
+        entry.findViewById(R.id.btn).performClick();
+        idle(800);
+        assertEquals("Notice Not Added", ShadowToast.getTextOfLatestToast());
+        choose(batch, "YYY");
+        entry.findViewById(R.id.btn).performClick();
+        idle(800);
+        assertEquals("Notice Not Added", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Db.rows("select * from tbl_Alert").size());
+
         RuntimeEnvironment.getApplication().getSharedPreferences("loginref1", 0).edit().putString("code", "S101").commit();
         ListView notices = start(NoticePage.class, new Intent().putExtra("check", "student")).findViewById(R.id.list);
+        await(() -> notices.getAdapter() != null);
         assertEquals("15/03/2026", text(row(notices, 0), R.id.date));
         ListView messages = start(MyMessagePage.class, new Intent().putExtra("check", "student")).findViewById(R.id.list);
         assertEquals("Meet the principal", text(row(messages, 0), R.id.msg));
@@ -162,15 +179,22 @@ public class OfficeScreensTest {
                 + "|" + text(screen.getWindow().getDecorView(), R.id.online);
     }
 
-    static ListView details(DailyCollectionChoice choice) {
+    static ListView details(DailyCollectionChoice choice) throws Exception {
         choice.findViewById(R.id.btn).performClick();
-        DailyCollection list = start(DailyCollection.class, next(choice));
-        assertEquals(totals(choice), totals(list));
-        return list.findViewById(R.id.list);
+        Intent intent = next(choice);
+        DailyCollection[] list = new DailyCollection[1];
+        Set<Thread> loading = connecting(() -> {
+            list[0] = start(DailyCollection.class, intent);
+            await(() -> ((ListView) list[0].findViewById(R.id.list)).getAdapter() != null);
+            return null;
+        });
+        assertFalse(loading.contains(Looper.getMainLooper().getThread()));
+        assertEquals(totals(choice), totals(list[0]));
+        return list[0].findViewById(R.id.list);
     }
 
     @Test
-    public void dailyCollectionTotalsAndListsForTheRangeForAModeAndForAUser() {
+    public void dailyCollectionTotalsAndListsForTheRangeForAModeAndForAUser() throws Exception {
         DailyCollectionChoice all = collection("YYY", "YYY");
         assertEquals("23000.00", text(all.getWindow().getDecorView(), R.id.cost));
         assertEquals("13000.00|10000.00|3000.00", totals(all));
@@ -192,6 +216,25 @@ public class OfficeScreensTest {
         DailyCollectionChoice adminCash = collection("admin", "Cash");
         assertEquals("10000.00|0.00|0.00", totals(adminCash));
         assertEquals(2, details(adminCash).getAdapter().getCount());
+    }
+
+    @Test
+    public void dailyCollectionSharesAreTheChosenUsersWithNumberedCheques() throws Exception {
+        Db.admit("S104", 2, "4", "Kiran", 30000, 0, 7000, "2026-06-15");
+        Db.receipt(503, "S104", 2, 2000, null, 2, 555, "2026-06-22 10:00");
+        Db.exec("update tbladmissionfeemaster set Created_By=2 where Applicant_type='S104'");
+        Db.exec("update tblfeemaster set Created_By=2 where Receipt_No=503");
+        DailyCollectionChoice clerk = collection("clerk", "YYY");
+        assertEquals("12000.00", text(clerk.getWindow().getDecorView(), R.id.cost));
+        assertEquals("7000.00|2000.00|3000.00", totals(clerk));
+        View admin = collection("admin", "YYY").getWindow().getDecorView();
+        assertEquals("10000.00|10000.00", text(admin, R.id.cash) + "|" + text(admin, R.id.cheque));
+
+        DailyCollectionChoice clerkCheque = collection("clerk", "Cheque");
+        assertEquals("2000.00", text(clerkCheque.getWindow().getDecorView(), R.id.cost));
+        ListView list = details(clerkCheque);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1|503", text(row(list, 0), R.id.srno) + "|" + text(row(list, 0), R.id.rno));
     }
 
     @Test
@@ -260,7 +303,27 @@ public class OfficeScreensTest {
         assertEquals("1|First Year Science|1|Patil Ramesh Asha|S101|15000.00|982001", cells(table, 1));
         assertEquals("2|First Year Science|2|Patil Ramesh Nikhil|S105|24000.00|982002", cells(table, 2));
         assertEquals("3|First Year Science|3|Patil Ramesh Meena|S103|23000.00|982003", cells(table, 3));
-        assertEquals("||Total||62000.0", cells(table, 4));
+        assertEquals("||Total|||62000.0", cells(table, 4));
+    }
+
+    @Test
+    public void balanceReportsSkipAStudentWhoseFiguresCannotBeRead() throws Exception {
+        Db.admit("S101", 1, "1", "Asha", 30000, 0, 0, "2026-06-11");
+        Db.exec("update tbladmissionfeemaster set iscancelled=1 where Applicant_type='S101' and Fee_Paid=0");
+        PendingFeeRegisterReport pending = start(PendingFeeRegisterReport.class, new Intent().putExtra("batch", "1"));
+        idle(500);
+        TableLayout table = pending.findViewById(R.id.maintable);
+        assertEquals(3, table.getChildCount());
+        assertEquals("1|First Year Science|3|Patil Ramesh Meena|S103|23000.00|982003", cells(table, 1));
+        assertEquals("||Total|||23000.0", cells(table, 2));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("more than one row"));
+
+        FeeChartRegisterReport chart = start(FeeChartRegisterReport.class, new Intent().putExtra("batch", "1"));
+        idle(500);
+        table = chart.findViewById(R.id.maintable);
+        assertEquals(3, table.getChildCount());
+        assertEquals("1|Patil Meena|FYJC|3|S103|30000.00|2000.00|28000.00|5000.00|23000.00", cells(table, 1));
+        assertEquals("||Total|||30000.0|2000.0|28000.0|5000.0|23000.0", cells(table, 2));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.college.provincecollege;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,10 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintWriter;
+import java.io.Writer;
+import java.sql.DriverManager;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 /** The parent's and student's screens, started as HomePage and HomePage2 start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +53,40 @@ public class StudentScreensTest {
 
     static Intent check(String who) {
         return new Intent().putExtra("check", who);
+    }
+
+    /** Runs the main looper until a screen's background load has shown its result. */
+    static void await(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+
+    /** The threads that open database connections while the action runs. */
+    static Set<Thread> connecting(Callable<?> action) throws Exception {
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        DriverManager.setLogWriter(new PrintWriter(new Writer() {
+            @Override
+            public void write(char[] chars, int offset, int length) {
+                threads.add(Thread.currentThread());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        }));
+        try {
+            action.call();
+        } finally {
+            DriverManager.setLogWriter(null);
+        }
+        return threads;
     }
 
     static String text(View root, int id) {
@@ -109,11 +152,21 @@ public class StudentScreensTest {
         alert("2026-12-01", "College closed on Monday", "YYY", "YYY", 1, "2026-27");
         alert("2026-12-03", "FYJC practicals", "FYJC", "YYY", 1, "2026-27");
         alert("2026-12-04", "SYJC practicals", "SYJC", "YYY", 1, "2026-27");
-        ListView list = start(NoticePage.class, check("student")).findViewById(R.id.list);
+        NoticePage[] page = new NoticePage[1];
+        Set<Thread> loading = connecting(() -> {
+            page[0] = start(NoticePage.class, check("student"));
+            await(() -> ((ListView) page[0].findViewById(R.id.list)).getAdapter() != null);
+            return null;
+        });
+        // onCreate's reachability check connects on the main thread, the notices on another one
+        loading.remove(Looper.getMainLooper().getThread());
+        assertEquals(1, loading.size());
+        ListView list = page[0].findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("FYJC practicals", text(row(list, 0), R.id.msg));
         assertEquals("College closed on Monday", text(row(list, 1), R.id.msg));
         ListView parents = start(NoticePage.class, check("parent")).findViewById(R.id.list);
+        await(() -> parents.getAdapter() != null);
         assertEquals("SYJC practicals", text(row(parents, 0), R.id.msg));
     }
 
@@ -150,6 +203,32 @@ public class StudentScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("10/06/2026|101|5000.00|CASH", paid(list, 0));
         assertEquals("01/08/2026|501|10000.00|CHEQUE", paid(list, 1));
+    }
+
+    @Test
+    public void studentScreensCloseEveryConnectionTheyOpen() throws Exception {
+        int open = Db.sessions();
+        start(MyMessagePage.class, check("student"));
+        start(CircularPage.class, check("student"));
+        ListView notices = start(NoticePage.class, check("student")).findViewById(R.id.list);
+        await(() -> notices.getAdapter() != null);
+        start(FeesDetails.class, check("student"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(open, Db.sessions());
+    }
+
+    @Test
+    public void feesWithoutAFeeRecordOrWithAFailingQuerySayWhyInsteadOfCrashing() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginref", 0).edit().putString("code", "S900").commit();
+        start(FeesDetails.class, check("parent"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
+
+        Db.admit("S101", 1, "1", "Asha", 30000, 0, 5000, "2026-06-20");
+        FeesDetails fees = start(FeesDetails.class, check("student"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("more than one row"));
+        assertNull(((PieChart) fees.findViewById(R.id.chart)).getData());
     }
 
     static String paid(ListView list, int position) {
@@ -199,9 +278,9 @@ public class StudentScreensTest {
     public void degreeCollegeAttendanceListsTheMonthsLecturesByDate() throws Exception {
         Db.exec("insert into tblcoursemaster values(1,'CHE','2026-27',1,'Chemistry'),(1,'PHY','2026-27',1,'Physics'),"
                 + "(1,'MAT','2026-27',1,'Maths')");
-        attendance("2026-08-03", "P", "CHE");
-        attendance("2026-08-03", "A", "PHY");
         attendance("2026-08-04", "P", "MAT");
+        attendance("2026-08-03", "A", "PHY");
+        attendance("2026-08-03", "P", "CHE");
         StudentAttendanceDegreeCollege screen = start(StudentAttendanceDegreeCollege.class, new Intent());
         ListView months = screen.findViewById(R.id.list);
         View august = row(months, 2);
@@ -219,5 +298,14 @@ public class StudentScreensTest {
         assertEquals("03/08/2026|P|Chemistry", cells(table, 1));
         assertEquals("--|A|Physics", cells(table, 2));
         assertEquals("04/08/2026|P|Maths", cells(table, 3));
+
+        attendance("2026-08-05", "H", "GEN");
+        attendance("2026-09-07", "H", "GEN");
+        details = start(ShowAttendenceDegreeCollege.class, next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(4, ((TableLayout) details.findViewById(R.id.maintable)).getChildCount());
+        details = start(ShowAttendenceDegreeCollege.class, new Intent().putExtra("month", "9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, ((TableLayout) details.findViewById(R.id.maintable)).getChildCount());
     }
 }
