@@ -340,6 +340,8 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
             tr.setBackground(stroke);
 
             code1 = data6.get(i);
+            // Recreated for each student so that data5.get(0) reads this student's balance rather
+            // than an earlier one, also when the lookup fails.
             data5 = new ArrayList<>();
 
             try {
@@ -365,9 +367,6 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
                     stmt.setString(2, code1);
                     stmt.setString(3, code1);
                     rt = stmt.executeQuery();
-                    // Recreated for each student so that data5.get(0) reads this student's balance
-                    // rather than an earlier one.
-                    data5 = new ArrayList<>();
                     while (rt.next()) {
 
                         String balance1 = rt.getString("Balance");

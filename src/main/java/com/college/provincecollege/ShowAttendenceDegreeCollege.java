@@ -31,6 +31,15 @@ import java.util.ArrayList;
  */
 public class ShowAttendenceDegreeCollege extends AppCompatActivity {
 
+    /**
+     * The month's lectures, one row per date, lecture and status, in date order. onCreate and
+     * addData both run it, so row i of one is row i of the other.
+     */
+    static final String MONTH_QUERY = "select distinct CONVERT(varchar(10),a.AttendenceDate,103)AttendenceDate,b.title,a.present FROM tblstudentAttendance a,tblcoursemaster b\n" +
+            "where a.studentcode=? and a.Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster where applicant_type=?) \n" +
+            "and DATEPART(MONTH, Attendencedate) = ? and a.batch_id=b.batch_id and a.subjectcode=b.subjectcode\n" +
+            "and a.Acadmic_Year=b.Acadmic_Year and a.semester=b.semester order by AttendenceDate,b.title,a.present";
+
     Connection conn;
     ResultSet rs;
     PreparedStatement stmt;
@@ -75,12 +84,8 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
             else {
 
                 // CONVERT style 103 formats each date as dd/mm/yyyy. Every returned row becomes
-                // one entry in data1, and data1's size sets how many rows addData draws. The rows
-                // and their order are those of addData's query, whose i-th row row i shows.
-                String query = "select distinct CONVERT(varchar(10),a.AttendenceDate,103)AttendenceDate,b.title,a.present FROM tblstudentAttendance a,tblcoursemaster b\n" +
-                        "where a.studentcode=? and a.Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster where applicant_type=?) \n" +
-                        "and DATEPART(MONTH, Attendencedate) = ? and a.batch_id=b.batch_id and a.subjectcode=b.subjectcode\n" +
-                        "and a.Acadmic_Year=b.Acadmic_Year and a.semester=b.semester order by AttendenceDate,b.title,a.present";
+                // one entry in data1, and data1's size sets how many rows addData draws.
+                String query = MONTH_QUERY;
 
                 stmt = conn.prepareStatement(query);
                 // The same code is bound twice: as the student code, and as the applicant type
@@ -224,11 +229,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
 
                 else {
 
-                    String query = "select distinct CONVERT(varchar(10),a.AttendenceDate,103)AttendenceDate,b.title,a.present FROM tblstudentAttendance a,tblcoursemaster b\n" +
-                            "where a.studentcode=? and a.Acadmic_year=(Select MAX(Acadmic_Year) from tbladmissionfeemaster " +
-                            "where applicant_type=?)\n" +
-                            "and DATEPART(MONTH, Attendencedate) = ? and a.batch_id=b.batch_id and a.subjectcode=b.subjectcode\n" +
-                            "and a.Acadmic_Year=b.Acadmic_Year and a.semester=b.semester order by AttendenceDate,b.title,a.present";
+                    String query = MONTH_QUERY;
 
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, Form1);
