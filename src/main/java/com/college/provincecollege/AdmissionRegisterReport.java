@@ -41,7 +41,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
         public void run() {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
             List<Map<String, String>> data = null;
-            data = ca.replacetoast(start,end,batch);
+            data = ca.loaddata(start,end,batch);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -63,7 +63,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
         public void run() {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
             List<Map<String, String>> data = null;
-            data = ca.replacetoast2(start,end,code);
+            data = ca.loaddata2(start,end,code);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -82,7 +82,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
         public void run() {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
             List<Map<String, String>> data = null;
-            data = ca.replacetoast3(start,end);
+            data = ca.loaddata3(start,end);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -129,7 +129,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
      * isselected=1 are included. The list is empty, not null, when there is no connection or any
      * exception occurs, and ConnectionResult then holds the reason.
      */
-    public List<Map<String,String>> replacetoast(String s1,String s2,String b){
+    public List<Map<String,String>> loaddata(String s1,String s2,String b){
         List<Map<String,String>> data = null;
         data = new ArrayList<Map<String,String>>();
         try
@@ -198,10 +198,10 @@ public class AdmissionRegisterReport extends AppCompatActivity {
     }
 
     /**
-     * Same as replacetoast, but the third parameter matches Applicant_type instead of batch code.
+     * Same as loaddata, but the third parameter matches Applicant_type instead of batch code.
      * BatchCode is still shown through the batch join.
      */
-    public List<Map<String,String>> replacetoast2(String s1,String s2,String c){
+    public List<Map<String,String>> loaddata2(String s1,String s2,String c){
         List<Map<String,String>> data = null;
         data = new ArrayList<Map<String,String>>();
         try
@@ -265,7 +265,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
     /**
      * Same query without a third filter, so only the two date placeholders are bound.
      */
-    public List<Map<String,String>> replacetoast3(String s1,String s2){
+    public List<Map<String,String>> loaddata3(String s1,String s2){
         List<Map<String,String>> data = null;
         data = new ArrayList<Map<String,String>>();
         try

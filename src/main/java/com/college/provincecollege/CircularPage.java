@@ -40,7 +40,7 @@ public class CircularPage extends AppCompatActivity {
         public void run() {
             CircularPage ca=new CircularPage();
             List<Map<String, String>> data = null;
-            data = ca.replacetoast(Form1);
+            data = ca.loaddata(Form1);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(CircularPage.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -109,7 +109,7 @@ public class CircularPage extends AppCompatActivity {
         mainHandler.post(myRunnable);
     }
 
-    public List<Map<String,String>> replacetoast(String s){
+    public List<Map<String,String>> loaddata(String s){
         List<Map<String,String>> data = null;
         data = new ArrayList<Map<String,String>>();
         try

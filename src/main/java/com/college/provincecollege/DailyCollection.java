@@ -41,7 +41,7 @@ public class DailyCollection extends AppCompatActivity {
         public void run() {
             // The query runs on its own thread; the list is filled on the UI thread after it.
             List<Map<String, String>> data = null;
-            data = replacetoast3(start, end, user);
+            data = loaddata3(start, end, user);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -58,7 +58,7 @@ public class DailyCollection extends AppCompatActivity {
         @Override
         public void run() {
             List<Map<String, String>> data = null;
-            data = replacetoast1(start, end);
+            data = loaddata1(start, end);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -74,7 +74,7 @@ public class DailyCollection extends AppCompatActivity {
         @Override
         public void run() {
             List<Map<String, String>> data = null;
-            data = replacetoast2(start, end, paymode);
+            data = loaddata2(start, end, paymode);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -91,7 +91,7 @@ public class DailyCollection extends AppCompatActivity {
         @Override
         public void run() {
             List<Map<String, String>> data = null;
-            data = replacetoast4(start, end, user,paymode);
+            data = loaddata4(start, end, user,paymode);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -182,7 +182,7 @@ public class DailyCollection extends AppCompatActivity {
      * thrown, the list is empty or holds only the rows read so far. ConnectionResult and isSuccess
      * record which outcome happened.
      */
-    public List<Map<String, String>> replacetoast1(String start, String end) {
+    public List<Map<String, String>> loaddata1(String start, String end) {
         List<Map<String, String>> data = null;
         data = new ArrayList<Map<String, String>>();
         String s="";
@@ -259,10 +259,10 @@ public class DailyCollection extends AppCompatActivity {
 
 
     /**
-     * Same query as replacetoast1 plus "a.PayMode=?" in both halves. The mode string is compared
+     * Same query as loaddata1 plus "a.PayMode=?" in both halves. The mode string is compared
      * as sent.
      */
-    public List<Map<String, String>> replacetoast2(String start, String end, String paymode) {
+    public List<Map<String, String>> loaddata2(String start, String end, String paymode) {
         List<Map<String, String>> data = null;
         data = new ArrayList<Map<String, String>>();
         String s="";
@@ -334,10 +334,10 @@ public class DailyCollection extends AppCompatActivity {
     }
 
     /**
-     * Same query as replacetoast1, restricted to receipts whose Created_By matches the UserId of
+     * Same query as loaddata1, restricted to receipts whose Created_By matches the UserId of
      * the given UserName.
      */
-    public List<Map<String, String>> replacetoast3(String start, String end, String user) {
+    public List<Map<String, String>> loaddata3(String start, String end, String user) {
         List<Map<String, String>> data = null;
         data = new ArrayList<Map<String, String>>();
         String s="";
@@ -412,9 +412,9 @@ public class DailyCollection extends AppCompatActivity {
 
 
     /**
-     * Combines the user filter of replacetoast3 with the payment-mode filter of replacetoast2.
+     * Combines the user filter of loaddata3 with the payment-mode filter of loaddata2.
      */
-    public List<Map<String, String>> replacetoast4(String start, String end, String user, String paymode) {
+    public List<Map<String, String>> loaddata4(String start, String end, String user, String paymode) {
         List<Map<String, String>> data = null;
         data = new ArrayList<Map<String, String>>();
         String s="";

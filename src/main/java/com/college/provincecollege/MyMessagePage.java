@@ -41,9 +41,9 @@ String ConnectionResult="";
 
 
             List<Map<String,String >>data1=null;
-            data1=new MyMessagePage().replacetoast(Form1);
+            data1=new MyMessagePage().loaddata(Form1);
             // Keys pair by position with the view ids below, and must match the map keys set in
-            // replacetoast.
+            // loaddata.
             String[] From={"TodayDate","today","alert"};
             int[] To={R.id.date,R.id.day,R.id.msg};
 
@@ -82,7 +82,7 @@ String ConnectionResult="";
         }
         listView=(ListView)findViewById(R.id.list);
         imageView=(ImageView)findViewById(R.id.image);
-        // This connection only decides whether to show the snackbar; replacetoast opens its own.
+        // This connection only decides whether to show the snackbar; loaddata opens its own.
         conn = new ConnectionHelper().connectionclasss();
         if(conn==null)
         {
@@ -113,7 +113,7 @@ String ConnectionResult="";
      * Returns one map per row with keys TodayDate, today and alert, and never null. A null
      * connection sets only ConnectionResult, so isSuccess keeps its previous value.
      */
-    public List<Map<String, String>> replacetoast(String Form) {
+    public List<Map<String, String>> loaddata(String Form) {
         List<Map<String, String>> data1 = null;
         data1 = new ArrayList<Map<String, String>>();
         try {

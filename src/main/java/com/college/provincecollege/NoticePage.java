@@ -39,7 +39,7 @@ public class NoticePage extends AppCompatActivity {
 
 
             // Runs on its own thread; the list is filled on the UI thread once the rows are read.
-            final List<Map<String, String>> data1 = replacetoast(Form1);
+            final List<Map<String, String>> data1 = loaddata(Form1);
             final String[] From = {"TodayDate", "today", "alert"};
             final int[] To = {R.id.date, R.id.day, R.id.msg};
 
@@ -48,7 +48,7 @@ public class NoticePage extends AppCompatActivity {
                 @Override
                 public void run() {
                     // Reuses the mymessage row layout, so the keys in From must match those put in
-                    // replacetoast.
+                    // loaddata.
                     adapter = new SimpleAdapter(NoticePage.this, data1, R.layout.mymessage, From, To);
                     if (!Boolean.TRUE.equals(isSuccess)) {
                         Toast.makeText(NoticePage.this, ConnectionResult, Toast.LENGTH_LONG).show();
@@ -114,7 +114,7 @@ public class NoticePage extends AppCompatActivity {
      * Returns one map per row, never null. On error the list holds the rows read so far, and
      * ConnectionResult carries the message.
      */
-    public List<Map<String, String>> replacetoast(String Form) {
+    public List<Map<String, String>> loaddata(String Form) {
         List<Map<String, String>> data1 = null;
         data1 = new ArrayList<Map<String, String>>();
         try {

@@ -39,7 +39,7 @@ public class PaidFeeDetails extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.list);
         imageView = (ImageView) findViewById(R.id.image);
 
-        List<Map<String, String>> data = replacetoast(Form1);
+        List<Map<String, String>> data = loaddata(Form1);
         String[] from = {"date", "receiptno", "amount", "mode"};
         int[] views = {R.id.date, R.id.receiptno, R.id.amount, R.id.mode};
         SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.paidfee, from, views);
@@ -49,7 +49,7 @@ public class PaidFeeDetails extends AppCompatActivity {
         listView.setAdapter(adapter);
     }
 
-    public List<Map<String, String>> replacetoast(String code) {
+    public List<Map<String, String>> loaddata(String code) {
         List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         try {
             conn = new ConnectionHelper().connectionclasss();
