@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class CircularPage extends AppCompatActivity {
 
-    String ConnectionResult="",check,Form1;
+    String ConnectionResult="",check,applicantCode;
     Connection conn;
     Boolean isSuccess;
     ListView listView;
@@ -40,7 +40,7 @@ public class CircularPage extends AppCompatActivity {
         public void run() {
             CircularPage ca=new CircularPage();
             List<Map<String, String>> data = null;
-            data = ca.loaddata(Form1);
+            data = ca.loaddata(applicantCode);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(CircularPage.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -71,10 +71,10 @@ public class CircularPage extends AppCompatActivity {
 
         if (check.equals("parent")){
             sharedPref = CircularPage.this.getSharedPreferences("loginref", 0);
-            Form1 = sharedPref.getString("code", null);
+            applicantCode = sharedPref.getString("code", null);
         }else{
             sharedPref1 = CircularPage.this.getSharedPreferences("loginref1", 0);
-            Form1 = sharedPref1.getString("code", null);
+            applicantCode = sharedPref1.getString("code", null);
         }
 
         listView=findViewById(R.id.circular);

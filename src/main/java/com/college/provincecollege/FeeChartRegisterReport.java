@@ -55,7 +55,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
     ArrayList<Double> grandbal=new ArrayList<>();//Balance
     ArrayList<Double> grandpay=new ArrayList<>();//total To Pay
     double totalfee,totalcon,totalpaid,totalbal,totalpay;
-    String Form1;
+    String applicantCode;
     SharedPreferences sharedPref;
     int j = 0;
     String batch;//batch value passed in through the intent extras

@@ -25,7 +25,7 @@ public class MyMessagePage extends AppCompatActivity {
     SharedPreferences sharedPref,sharedPref1;
     ListView listView;
     SimpleAdapter adapter;
-    String Form1,check;
+    String applicantCode,check;
     ImageView imageView;
     Boolean isSuccess;
 String ConnectionResult="";
@@ -41,7 +41,7 @@ String ConnectionResult="";
 
 
             List<Map<String,String >>data1=null;
-            data1=new MyMessagePage().loaddata(Form1);
+            data1=new MyMessagePage().loaddata(applicantCode);
             // Keys pair by position with the view ids below, and must match the map keys set in
             // loaddata.
             String[] From={"TodayDate","today","alert"};
@@ -74,10 +74,10 @@ String ConnectionResult="";
         // value reads loginref1. Both keep the code under "code".
         if (check.equals("parent")) {
             sharedPref = MyMessagePage.this.getSharedPreferences("loginref", 0);
-            Form1 = sharedPref.getString("code", null);
+            applicantCode = sharedPref.getString("code", null);
         } else {
             sharedPref1 = MyMessagePage.this.getSharedPreferences("loginref1", 0);
-            Form1 = sharedPref1.getString("code", null);
+            applicantCode = sharedPref1.getString("code", null);
 
         }
         listView=(ListView)findViewById(R.id.list);
@@ -113,7 +113,7 @@ String ConnectionResult="";
      * Returns one map per row with keys TodayDate, today and alert, and never null. A null
      * connection sets only ConnectionResult, so isSuccess keeps its previous value.
      */
-    public List<Map<String, String>> loaddata(String Form) {
+    public List<Map<String, String>> loaddata(String code) {
         List<Map<String, String>> data1 = null;
         data1 = new ArrayList<Map<String, String>>();
         try {
@@ -128,8 +128,8 @@ String ConnectionResult="";
                 PreparedStatement stmt = conn.prepareStatement(query);
                 // One code fills both placeholders: the student code and the applicant_type that
                 // picks the latest academic year.
-                stmt.setString(1, Form);
-                stmt.setString(2, Form);
+                stmt.setString(1, code);
+                stmt.setString(2, code);
                 ResultSet rs = stmt.executeQuery();
                 while (rs.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();

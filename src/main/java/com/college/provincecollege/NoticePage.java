@@ -28,7 +28,7 @@ public class NoticePage extends AppCompatActivity {
     SharedPreferences sharedPref,sharedPref1;
     ListView listView;
     SimpleAdapter adapter;
-    String Form1,check;
+    String applicantCode,check;
     ImageView imageView;
     Boolean isSuccess;
     String ConnectionResult="";
@@ -39,7 +39,7 @@ public class NoticePage extends AppCompatActivity {
 
 
             // Runs on its own thread; the list is filled on the UI thread once the rows are read.
-            final List<Map<String, String>> data1 = loaddata(Form1);
+            final List<Map<String, String>> data1 = loaddata(applicantCode);
             final String[] From = {"TodayDate", "today", "alert"};
             final int[] To = {R.id.date, R.id.day, R.id.msg};
 
@@ -76,10 +76,10 @@ public class NoticePage extends AppCompatActivity {
         // loginref1.
         if (check.equals("parent")) {
             sharedPref = NoticePage.this.getSharedPreferences("loginref", 0);
-            Form1 = sharedPref.getString("code", null);
+            applicantCode = sharedPref.getString("code", null);
         } else {
             sharedPref1 = NoticePage.this.getSharedPreferences("loginref1", 0);
-            Form1 = sharedPref1.getString("code", null);
+            applicantCode = sharedPref1.getString("code", null);
 
         }
         listView=(ListView)findViewById(R.id.list);
@@ -114,7 +114,7 @@ public class NoticePage extends AppCompatActivity {
      * Returns one map per row, never null. On error the list holds the rows read so far, and
      * ConnectionResult carries the message.
      */
-    public List<Map<String, String>> loaddata(String Form) {
+    public List<Map<String, String>> loaddata(String code) {
         List<Map<String, String>> data1 = null;
         data1 = new ArrayList<Map<String, String>>();
         try {
@@ -136,9 +136,9 @@ public class NoticePage extends AppCompatActivity {
 
                 PreparedStatement stmt = conn.prepareStatement(query);
                 // All three placeholders take the same code as applicant_type.
-                stmt.setString(1, Form);
-                stmt.setString(2, Form);
-                stmt.setString(3, Form);
+                stmt.setString(1, code);
+                stmt.setString(2, code);
+                stmt.setString(3, code);
                 ResultSet rs = stmt.executeQuery();
                 while (rs.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();

@@ -21,7 +21,7 @@ import java.util.Map;
  * receipts that did not bounce, of the student's latest academic year.
  */
 public class PaidFeeDetails extends AppCompatActivity {
-    String check, Form1, ConnectionResult = "";
+    String check, applicantCode, ConnectionResult = "";
     Connection conn;
     Boolean isSuccess;
     ListView listView;
@@ -35,11 +35,11 @@ public class PaidFeeDetails extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         check = getIntent().getExtras().getString("check");
         sharedPref = getSharedPreferences(check.equals("parent") ? "loginref" : "loginref1", 0);
-        Form1 = sharedPref.getString("code", null);
+        applicantCode = sharedPref.getString("code", null);
         listView = (ListView) findViewById(R.id.list);
         imageView = (ImageView) findViewById(R.id.image);
 
-        List<Map<String, String>> data = loaddata(Form1);
+        List<Map<String, String>> data = loaddata(applicantCode);
         String[] from = {"date", "receiptno", "amount", "mode"};
         int[] views = {R.id.date, R.id.receiptno, R.id.amount, R.id.mode};
         SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.paidfee, from, views);

@@ -55,7 +55,7 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
     int i;
     int j=0;
     double totalbal;
-    String Form1;
+    String applicantCode;
 
 
 

@@ -48,7 +48,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
     TableLayout tl;
     TableRow tr;
     TextView date, present, lecture;
-    String Form1, month,newdate,firstdate,getlecture,getpresent,getcount;
+    String applicantCode, month,newdate,firstdate,getlecture,getpresent,getcount;
     SharedPreferences sharedPref;
     ArrayList<String> data1 = new ArrayList<String>();
     ArrayList<String> data2 = new ArrayList<String>();
@@ -62,7 +62,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_attendence_degree_college);
         sharedPref = getSharedPreferences("loginref1", Context.MODE_PRIVATE);
-        Form1 = sharedPref.getString("code", null);
+        applicantCode = sharedPref.getString("code", null);
         // The launching Intent must carry extras with a "month" value; getExtras() returns null
         // when there are none. DATEPART(MONTH, ...) yields 1 to 12, so the value should be a month
         // number in that range.
@@ -90,8 +90,8 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
                 stmt = conn.prepareStatement(query);
                 // The same code is bound twice: as the student code, and as the applicant type
                 // whose latest academic year limits the results.
-                stmt.setString(1, Form1);
-                stmt.setString(2, Form1);
+                stmt.setString(1, applicantCode);
+                stmt.setString(2, applicantCode);
                 stmt.setString(3, month);
                 rs = stmt.executeQuery();
 
@@ -232,8 +232,8 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
                     String query = MONTH_QUERY;
 
                     stmt = conn.prepareStatement(query);
-                    stmt.setString(1, Form1);
-                    stmt.setString(2, Form1);
+                    stmt.setString(1, applicantCode);
+                    stmt.setString(2, applicantCode);
                     stmt.setString(3, month);
                     rs = stmt.executeQuery();
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
     ListView listView,listView1;
-    String  Form1,contentdata,month;
+    String  applicantCode,contentdata,month;
     Connection conn;
     PreparedStatement stmt ;
     ResultSet rt;
@@ -77,7 +77,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
         sharedPref =getSharedPreferences("loginref1",
                 MODE_PRIVATE);
         // The stored login code. It is null if nothing was saved under "code" in "loginref1".
-        Form1=sharedPref.getString("code", null);
+        applicantCode=sharedPref.getString("code", null);
 
         try {
 
@@ -98,8 +98,8 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
 
                 stmt = conn.prepareStatement(selectquery);
                 // The same code is bound to both the applicant_type and StudentCode parameters.
-                stmt.setString(1, Form1);
-                stmt.setString(2, Form1);
+                stmt.setString(1, applicantCode);
+                stmt.setString(2, applicantCode);
                 // The month is compared with DATEPART(MM, ...), which is the month number 1 to 12.
                 // Rows from that month in any year pass, as long as the academic year matches.
                 stmt.setString(3, month);
@@ -325,8 +325,8 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                                 "order by AttendenceDate asc";
 
                         stmt = conn.prepareStatement(selectquery1);
-                        stmt.setString(1, Form1);
-                        stmt.setString(2, Form1);
+                        stmt.setString(1, applicantCode);
+                        stmt.setString(2, applicantCode);
                         stmt.setString(3, month);
                         rt = stmt.executeQuery();
                         ArrayList<String> datelist = new ArrayList<String>();
@@ -406,8 +406,8 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                                 "order by AttendenceDate asc";
 
                         stmt = conn.prepareStatement(selectquery2);
-                        stmt.setString(1, Form1);
-                        stmt.setString(2, Form1);
+                        stmt.setString(1, applicantCode);
+                        stmt.setString(2, applicantCode);
                         stmt.setString(3, month);
                         rt = stmt.executeQuery();
                         ArrayList<String> datelist = new ArrayList<String>();
@@ -480,8 +480,8 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                                 "order by AttendenceDate asc";
 
                         stmt = conn.prepareStatement(selectquery3);
-                        stmt.setString(1, Form1);
-                        stmt.setString(2, Form1);
+                        stmt.setString(1, applicantCode);
+                        stmt.setString(2, applicantCode);
                         stmt.setString(3, month);
                         rt = stmt.executeQuery();
                         ArrayList<String> datelist = new ArrayList<String>();
@@ -555,8 +555,8 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                                 "and  StudentCode=? and DATEPART(MM,AttendenceDate)=? order by AttendenceDate asc";
 
                         stmt = conn.prepareStatement(selectquery4);
-                        stmt.setString(1, Form1);
-                        stmt.setString(2, Form1);
+                        stmt.setString(1, applicantCode);
+                        stmt.setString(2, applicantCode);
                         stmt.setString(3, month);
                         rt = stmt.executeQuery();
                         ArrayList<String> datelist = new ArrayList<String>();

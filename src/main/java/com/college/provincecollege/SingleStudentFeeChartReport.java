@@ -17,7 +17,7 @@ import java.sql.ResultSet;
  */
 public class SingleStudentFeeChartReport extends AppCompatActivity {
     TextView name, batch, code, roll, total, topay, paid, bal, con;
-    String Form1, topay1, con1, paid1, bal1;
+    String applicantCode, topay1, con1, paid1, bal1;
     String name1, batch1, total1, roll1;
     String ConnectionResult = "";
     Connection conn;
@@ -40,7 +40,7 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         // This code is bound to Applicant_type in both queries and is also shown as the student's
         // code.
-        Form1 = b.getString("code");
+        applicantCode = b.getString("code");
         try{
             ConnectionHelper connectionHelper = new ConnectionHelper();
             conn = connectionHelper.connectionclasss();
@@ -56,7 +56,7 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
                         "where a.Acadmic_Year=(select companycode from tblcompanymaster where isselected='1')\n" +
                         " and Applicant_type=? and a.Batch_ID=b.Batch_ID";
                 stmt = conn.prepareStatement(query11);
-                stmt.setString(1, Form1);
+                stmt.setString(1, applicantCode);
                 rt = stmt.executeQuery();
                 // If several rows match, the last row's values win. If none match, the four fields
                 // stay null.
@@ -130,7 +130,7 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
                 stmt = conn.prepareStatement(query11);
                 // every placeholder in the query is bound to the applicant code
                 for (int i = 1; i <= 9; i++) {
-                    stmt.setString(i, Form1);
+                    stmt.setString(i, applicantCode);
                 }
                 rt = stmt.executeQuery();
                 // As above, a later row overwrites an earlier one.
@@ -161,7 +161,7 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
         name.setText(name1);
         batch.setText(batch1);
         roll.setText(roll1);
-        code.setText(Form1);
+        code.setText(applicantCode);
         total.setText(total1);
         paid.setText(paid1);
         topay.setText(topay1);

@@ -36,7 +36,7 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
     SharedPreferences sharedPref;
     Boolean isSuccess;
     ArrayList<ClassListItems2> arraylist;
-    String Form1;
+    String applicantCode;
     Boolean success;
 
     @Override
@@ -48,7 +48,7 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
 
         // Null when no code has been saved under "code". It is still bound to every query
         // parameter.
-        Form1 = sharedPref.getString("code", null);
+        applicantCode = sharedPref.getString("code", null);
 
         listView = findViewById(R.id.list);
         connectionClass = new ConnectionHelper();
@@ -300,11 +300,11 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
                     // Parameters are numbered by scanning the text for '?' characters, so the
                     // query must contain no literal question mark in a string or comment, or every
                     // later binding shifts. Each month block has eight placeholders, 80 in all,
-                    // and every one of them, the applicant_type ones included, receives Form1.
+                    // and every one of them, the applicant_type ones included, receives applicantCode.
                     for (int i = 0; i < query.length(); i++) {
                         if (query.charAt(i) == '?') {
                             paramCount++;
-                            stmt.setString(paramCount, Form1);
+                            stmt.setString(paramCount, applicantCode);
                         }
                     }
                     ResultSet rs = stmt.executeQuery();

@@ -32,7 +32,7 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
     ListView listView;
     SharedPreferences sharedPref;
     ConnectionHelper connectionClass;
-    String Form1;
+    String applicantCode;
     Boolean success;
     Boolean isSuccess;
     MyAppAdapter myAppAdapter;
@@ -51,7 +51,7 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
         // Reads the student code stored under "code" in the private loginref1 preferences. It is
         // null when nothing was saved.
         sharedPref = getSharedPreferences("loginref1", Context.MODE_PRIVATE);
-        Form1 = sharedPref.getString("code", null);
+        applicantCode = sharedPref.getString("code", null);
         listView = (ListView) findViewById(R.id.list);
         connectionClass = new ConnectionHelper();
         itemArrayList = new ArrayList<ClassListItems2>();
@@ -446,10 +446,10 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
                     // inclusive. Every placeholder, the applicant_type ones included, gets the
                     // same student code.
                     for (int index = 1; index <= parameterCount; index++) {
-                        // If no "code" was saved in loginref1, Form1 is null and every parameter
+                        // If no "code" was saved in loginref1, applicantCode is null and every parameter
                         // binds as SQL NULL. StudentCode=NULL is never true, so every month comes
                         // back with zero counts.
-                        stmt.setString(index, Form1);
+                        stmt.setString(index, applicantCode);
                     }
                     ResultSet rs = stmt.executeQuery();
                     if (rs != null)    // if resultset not null, I add items to itemArraylist using class created
