@@ -54,8 +54,7 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
         connectionClass = new ConnectionHelper();
         itemArrayList = new ArrayList<>();
         // The query runs off the main thread. The string argument is not read by doInBackground.
-        SyncData ged = new SyncData();
-        ged.execute("");
+        new SyncData().execute("");
     }
 
     /**
@@ -357,7 +356,7 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
             if (success) {
                 try {
                     // The constructor also copies the rows into the activity field arraylist.
-                    // parkingList keeps a reference to itemArrayList itself.
+                    // itemList keeps a reference to itemArrayList itself.
                     myAppAdapter = new MyAppAdapter(itemArrayList, StudentAttendanceDegreeCollege.this);
                     // The adapter is attached only when there are rows; otherwise the list keeps
                     // no adapter and shows nothing.
@@ -380,7 +379,7 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
      * tapped.
      */
     public class MyAppAdapter extends BaseAdapter {
-        public List<ClassListItems2> parkingList;
+        public List<ClassListItems2> itemList;
 
         public Context context;
 
@@ -388,22 +387,22 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
          * The adapter shares the caller's list, so later changes to it show up after
          * notifyDataSetChanged.
          */
-        private MyAppAdapter(List<ClassListItems2> apps, Context context) {
-            this.parkingList = apps;
+        private MyAppAdapter(List<ClassListItems2> itemList, Context context) {
+            this.itemList = itemList;
             this.context = context;
             arraylist = new ArrayList<>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(itemList);
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the row object; callers must index parkingList themselves.
+            // Returns the position, not the row object; callers must index itemList themselves.
             return position;
         }
 
@@ -434,12 +433,12 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
             }
             // The "" prefix turns a null value into the text "null" rather than throwing. The
             // other fields go through the same concatenation.
-            viewHolder.month.setText("" + parkingList.get(position).getMonth());
-            viewHolder.total.setText("" + parkingList.get(position).getTotal());
-            viewHolder.present.setText("" + parkingList.get(position).getPresent());
-            viewHolder.absent.setText("" + parkingList.get(position).getAbsent());
+            viewHolder.month.setText("" + itemList.get(position).getMonth());
+            viewHolder.total.setText("" + itemList.get(position).getTotal());
+            viewHolder.present.setText("" + itemList.get(position).getPresent());
+            viewHolder.absent.setText("" + itemList.get(position).getAbsent());
             // The query returns the bare number, so the percent sign is appended here.
-            viewHolder.percent.setText(parkingList.get(position).getPercent() + "%");
+            viewHolder.percent.setText(itemList.get(position).getPercent() + "%");
             // The anonymous listener can only capture a final variable. It reads the label at
             // click time, so a recycled row view opens the month it currently shows, not the one
             // it was first built for.

@@ -57,9 +57,8 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
         itemArrayList = new ArrayList<ClassListItems2>();
         // The task is created and started once per onCreate, so anything that recreates the
         // activity runs the whole query again.
-        SyncData orderData = new SyncData();
         // doInBackground never reads this argument.
-        orderData.execute("");
+        new SyncData().execute("");
     }
 
     /**
@@ -74,17 +73,17 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
             TextView absent;
             TextView percent;
         }
-        public List<ClassListItems2> parkingList;
+        public List<ClassListItems2> itemList;
 
         public Context context;
 
-        private MyAppAdapter(List<ClassListItems2> parkingList, Context context) {
-            this.parkingList = parkingList;
+        private MyAppAdapter(List<ClassListItems2> itemList, Context context) {
+            this.itemList = itemList;
             this.context = context;
-            // Copies the rows into the activity's arraylist field. parkingList still refers to the
+            // Copies the rows into the activity's arraylist field. itemList still refers to the
             // list that was passed in, and that is what getCount and getView read.
             arraylist = new ArrayList<ClassListItems2>();
-            arraylist.addAll(parkingList);
+            arraylist.addAll(itemList);
             // No observers are registered yet at this point, so this call changes nothing visible
             // until the adapter is attached to the list view.
             notifyDataSetChanged();
@@ -92,7 +91,7 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
         @Override
         public int getCount() {
             // One list row per mapped month, at most eleven.
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -125,19 +124,19 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.month.setText(""+parkingList.get(position).getMonth());
-            holder.total.setText(""+parkingList.get(position).getTotal());
-            holder.present.setText(""+parkingList.get(position).getPresent());
-            holder.absent.setText(""+parkingList.get(position).getAbsent());
+            holder.month.setText(""+itemList.get(position).getMonth());
+            holder.total.setText(""+itemList.get(position).getTotal());
+            holder.present.setText(""+itemList.get(position).getPresent());
+            holder.absent.setText(""+itemList.get(position).getAbsent());
             // The '%' sign is added here; the percentage value read from the query is a bare
             // number.
-            holder.percent.setText(parkingList.get(position).getPercent() + "%");
+            holder.percent.setText(itemList.get(position).getPercent() + "%");
             // The listener is replaced on every bind, not only when the row is inflated. That way
             // a recycled row never keeps the click target of the month it showed before.
             holder.month.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The month is read back from the label's text, not from parkingList, so this
+                    // The month is read back from the label's text, not from itemList, so this
                     // depends on the exact three-letter strings the query returns. There is no
                     // branch for MAY, and a label not listed here does nothing when tapped.
                     String m=holder.month.getText().toString();

@@ -76,17 +76,17 @@ public class StudentListReport extends AppCompatActivity {
             TextView batch, rollno, name, code, contact;
         }
 
-        public List<ClassListItems3> parkingList;
+        public List<ClassListItems3> itemList;
         public Context context;
 
-        private MyAppAdapter(List<ClassListItems3> parkingList, Context context) {
-            this.parkingList = parkingList;
+        private MyAppAdapter(List<ClassListItems3> itemList, Context context) {
+            this.itemList = itemList;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return parkingList.size();
+            return itemList.size();
         }
 
         @Override
@@ -114,7 +114,7 @@ public class StudentListReport extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ClassListItems3 item = parkingList.get(position);
+            ClassListItems3 item = itemList.get(position);
             holder.batch.setText(item.getBatch());
             holder.rollno.setText(item.getRoll());
             holder.name.setText(item.getName());
