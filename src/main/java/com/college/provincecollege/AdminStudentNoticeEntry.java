@@ -191,7 +191,6 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                 {
                     list.add(rt.getString("batchcode"));
                 }
-                String[] b=list.toArray(new String[0]);
                 ArrayAdapter<String> adapter1=new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner3,list);
                 batch.setAdapter(adapter1);
                 ConnectionResult=" Successful";
@@ -238,7 +237,6 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                         {
                             list1.add(rt.getString("Applicant_type"));
                         }
-                        String[] c= list1.toArray(new String[0]);
                         ArrayAdapter<String> adapter2=new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner3,list1);
                         // Replaces the code suggestions each time the batch changes.
                         code.setAdapter(adapter2);
@@ -270,8 +268,7 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
                 code.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        String getcode1=(String)adapterView.getItemAtPosition(i);
-                        getcode=getcode1;
+                        getcode=(String)adapterView.getItemAtPosition(i);
                     }
                 });
 

@@ -181,7 +181,6 @@ public class AdmissionRegister extends AppCompatActivity {
                 {
                     list.add(rt.getString("batchcode"));
                 }
-                String[] b=list.toArray(new String[0]);
                 ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, R.layout.spinner3,list);
                 batch.setAdapter(adapter);
                 ConnectionResult=" Successful";
@@ -225,7 +224,6 @@ public class AdmissionRegister extends AppCompatActivity {
                 {
                     list.add(rt.getString("Applicant_type"));
                 }
-                String[] b=list.toArray(new String[0]);
                 ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, R.layout.spinner3,list);
                 username.setAdapter(adapter);
                 ConnectionResult=" Successful";

@@ -128,7 +128,6 @@ public class DailyCollectionChoice extends AppCompatActivity {
                         data.add(name);
 
                     }
-                    String[] sub=data.toArray(new String[0]);
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     ArrayAdapter adapter=new ArrayAdapter(DailyCollectionChoice.this,R.layout.spinner1,data);
                     // Setting a new adapter drops any earlier selection in the user spinner.
@@ -353,7 +352,6 @@ public class DailyCollectionChoice extends AppCompatActivity {
                     data.add(name);
 
                 }
-                String[] sub=data.toArray(new String[0]);
                 @SuppressWarnings({"unchecked", "rawtypes"})
                 ArrayAdapter adapter2=new ArrayAdapter(DailyCollectionChoice.this,R.layout.spinner1,data);
                 username.setAdapter(adapter2);

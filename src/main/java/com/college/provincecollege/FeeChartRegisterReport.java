@@ -398,10 +398,10 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
                             data6.add(con);
                             String Total = rt.getString("total");
                             data7.add(Total);
-                            String cast = rt.getString("TotalPaid");
-                            data8.add(cast);
-                            String rebate = rt.getString("Balance");
-                            data9.add(rebate);
+                            String TotalPaid = rt.getString("TotalPaid");
+                            data8.add(TotalPaid);
+                            String Balance = rt.getString("Balance");
+                            data9.add(Balance);
                         }
                         ConnectionResult = " Successful";
                         isSuccess = true;

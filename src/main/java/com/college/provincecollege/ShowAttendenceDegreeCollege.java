@@ -85,9 +85,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
 
                 // CONVERT style 103 formats each date as dd/mm/yyyy. Every returned row becomes
                 // one entry in data1, and data1's size sets how many rows addData draws.
-                String query = MONTH_QUERY;
-
-                stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(MONTH_QUERY);
                 // The same code is bound twice: as the student code, and as the applicant type
                 // whose latest academic year limits the results.
                 stmt.setString(1, applicantCode);
@@ -229,9 +227,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
 
                 else {
 
-                    String query = MONTH_QUERY;
-
-                    stmt = conn.prepareStatement(query);
+                    stmt = conn.prepareStatement(MONTH_QUERY);
                     stmt.setString(1, applicantCode);
                     stmt.setString(2, applicantCode);
                     stmt.setString(3, month);

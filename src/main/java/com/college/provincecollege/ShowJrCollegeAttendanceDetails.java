@@ -114,9 +114,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                     presentlist.add(rt.getString("Present"));
 
                 }
-                String[] datenames = datelist.toArray(new String[0]);
                 ArrayAdapter<String> presencedate=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinnerdate, datelist);
-                String[]presentnames=presentlist.toArray(new String[0]);
                 // Row colours depend on the status text, so this adapter overrides getView instead
                 // of using the plain layout.
                 ArrayAdapter<String> presencedetails=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinner2, presentlist){
@@ -336,9 +334,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                             presentlist.add(rt.getString("Present"));
 
                         }
-                        String[] datenames = datelist.toArray(new String[0]);
                         ArrayAdapter<String> presencedate=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinnerdate, datelist);
-                        String[]presentnames=presentlist.toArray(new String[0]);
                         ArrayAdapter<String> presencedetails=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinner2, presentlist){
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
@@ -417,9 +413,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                             presentlist.add(rt.getString("Present"));
 
                         }
-                        String[] datenames = datelist.toArray(new String[0]);
                         ArrayAdapter<String> presencedate=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinnerdate, datelist);
-                        String[]presentnames=presentlist.toArray(new String[0]);
                         // Only the background is set for absent rows. The text colour comes from
                         // the spinner2 layout.
                         ArrayAdapter<String> presencedetails=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinner2, presentlist){
@@ -491,9 +485,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                             presentlist.add(rt.getString("Present"));
 
                         }
-                        String[] datenames = datelist.toArray(new String[0]);
                         ArrayAdapter<String> presencedate=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinnerdate, datelist);
-                        String[]presentnames=presentlist.toArray(new String[0]);
                         // Only the background is set for holiday rows. The text colour comes from
                         // the spinner2 layout.
                         ArrayAdapter<String> presencedetails=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinner2, presentlist){
@@ -566,9 +558,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                             presentlist.add(rt.getString("Present"));
 
                         }
-                        String[] datenames = datelist.toArray(new String[0]);
                         ArrayAdapter<String> presencedate=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinnerdate, datelist);
-                        String[]presentnames=presentlist.toArray(new String[0]);
                         ArrayAdapter<String> presencedetails=new ArrayAdapter<String>(ShowJrCollegeAttendanceDetails.this,R.layout.spinner2, presentlist){
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {

@@ -64,7 +64,7 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
                 stmt.setString(1, getcode);
                 rs = stmt.executeQuery();
                 ArrayList<String> student = new ArrayList<>();
-                ArrayList<String> cby = new ArrayList<>();
+                ArrayList<String> batchfor = new ArrayList<>();
                 ArrayList<String> Roll = new ArrayList<>();
                 ArrayList<String> num = new ArrayList<>();
                 // Name, batch, roll number and contact always come from the first row, because of
@@ -73,8 +73,8 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
                     student.add(rs.getString("Name"));
                     getname = student.get(0);
                     name.setText(getname);
-                    cby.add(rs.getString("batch_for"));
-                    getbatch = cby.get(0);
+                    batchfor.add(rs.getString("batch_for"));
+                    getbatch = batchfor.get(0);
                     batch.setText(getbatch);
                     String rollNumber = rs.getString("roll_number");
                     Roll.add(rollNumber);

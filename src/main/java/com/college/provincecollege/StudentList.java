@@ -55,11 +55,9 @@ public class StudentList extends AppCompatActivity {
                 while (rt.next()) {
                     arrayList.add(rt.getString("batchcode"));
                 }
-                String[] space_spinner_array = new String[arrayList.size()];
-                arrayList.toArray(space_spinner_array);
                 // The spinner is backed by arrayList, so its order matches the query's rows.
-                ArrayAdapter<String> firm_list_Adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner3,arrayList);
-                batch.setAdapter(firm_list_Adapter);
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner3,arrayList);
+                batch.setAdapter(adapter);
                 ConnectionResult = " Successful";
                 isSuccess = true;
             }
@@ -89,11 +87,11 @@ public class StudentList extends AppCompatActivity {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 radiotext =(RadioButton) findViewById(selectedId);
                 getgender = radiotext.getText().toString();
-                Intent toy = new Intent(getApplicationContext(),StudentListReport.class);
+                Intent intent = new Intent(getApplicationContext(),StudentListReport.class);
                 // StudentListReport receives only the batch, under the key "batch". The gender
                 // read above is not passed on.
-                toy.putExtra("batch",getbatch);
-                startActivity(toy);
+                intent.putExtra("batch",getbatch);
+                startActivity(intent);
             }
         });
     }
