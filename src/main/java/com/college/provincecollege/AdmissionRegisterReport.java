@@ -40,8 +40,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
     Runnable myRunnable = new Runnable() {
         public void run() {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
-            List<Map<String, String>> data = null;
-            data = ca.loaddata(start,end,batch);
+            List<Map<String, String>> data = ca.loaddata(start,end,batch);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -62,8 +61,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
     Runnable myRunnable2 = new Runnable() {
         public void run() {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
-            List<Map<String, String>> data = null;
-            data = ca.loaddata2(start,end,code);
+            List<Map<String, String>> data = ca.loaddata2(start,end,code);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -81,8 +79,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
     Runnable myRunnable3 = new Runnable() {
         public void run() {
             AdmissionRegisterReport ca=new AdmissionRegisterReport();
-            List<Map<String, String>> data = null;
-            data = ca.loaddata3(start,end);
+            List<Map<String, String>> data = ca.loaddata3(start,end);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(AdmissionRegisterReport.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -130,8 +127,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
      * exception occurs, and ConnectionResult then holds the reason.
      */
     public List<Map<String,String>> loaddata(String s1,String s2,String b){
-        List<Map<String,String>> data = null;
-        data = new ArrayList<Map<String,String>>();
+        List<Map<String,String>> data = new ArrayList<Map<String,String>>();
         try
         {
             ConnectionHelper conStr=new ConnectionHelper();
@@ -202,8 +198,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
      * BatchCode is still shown through the batch join.
      */
     public List<Map<String,String>> loaddata2(String s1,String s2,String c){
-        List<Map<String,String>> data = null;
-        data = new ArrayList<Map<String,String>>();
+        List<Map<String,String>> data = new ArrayList<Map<String,String>>();
         try
         {
             ConnectionHelper conStr=new ConnectionHelper();
@@ -266,8 +261,7 @@ public class AdmissionRegisterReport extends AppCompatActivity {
      * Same query without a third filter, so only the two date placeholders are bound.
      */
     public List<Map<String,String>> loaddata3(String s1,String s2){
-        List<Map<String,String>> data = null;
-        data = new ArrayList<Map<String,String>>();
+        List<Map<String,String>> data = new ArrayList<Map<String,String>>();
         try
         {
             ConnectionHelper conStr=new ConnectionHelper();

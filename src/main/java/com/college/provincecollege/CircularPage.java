@@ -39,8 +39,7 @@ public class CircularPage extends AppCompatActivity {
     Runnable myRunnable = new Runnable() {
         public void run() {
             CircularPage ca=new CircularPage();
-            List<Map<String, String>> data = null;
-            data = ca.loaddata(applicantCode);
+            List<Map<String, String>> data = ca.loaddata(applicantCode);
             if (!Boolean.TRUE.equals(ca.isSuccess)) {
                 Toast.makeText(CircularPage.this, ca.ConnectionResult, Toast.LENGTH_LONG).show();
             }
@@ -110,8 +109,7 @@ public class CircularPage extends AppCompatActivity {
     }
 
     public List<Map<String,String>> loaddata(String s){
-        List<Map<String,String>> data = null;
-        data = new ArrayList<Map<String,String>>();
+        List<Map<String,String>> data = new ArrayList<Map<String,String>>();
         try
         {
             ConnectionHelper conStr=new ConnectionHelper();

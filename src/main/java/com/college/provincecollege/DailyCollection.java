@@ -40,8 +40,7 @@ public class DailyCollection extends AppCompatActivity {
         @Override
         public void run() {
             // The query runs on its own thread; the list is filled on the UI thread after it.
-            List<Map<String, String>> data = null;
-            data = loaddata3(start, end, user);
+            List<Map<String, String>> data = loaddata3(start, end, user);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -57,8 +56,7 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable1 = new Runnable() {
         @Override
         public void run() {
-            List<Map<String, String>> data = null;
-            data = loaddata1(start, end);
+            List<Map<String, String>> data = loaddata1(start, end);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -73,8 +71,7 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable2 = new Runnable() {
         @Override
         public void run() {
-            List<Map<String, String>> data = null;
-            data = loaddata2(start, end, paymode);
+            List<Map<String, String>> data = loaddata2(start, end, paymode);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -90,8 +87,7 @@ public class DailyCollection extends AppCompatActivity {
     Runnable myRunnable4 = new Runnable() {
         @Override
         public void run() {
-            List<Map<String, String>> data = null;
-            data = loaddata4(start, end, user,paymode);
+            List<Map<String, String>> data = loaddata4(start, end, user,paymode);
             String[] from = {"c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8"};
 
             int[] to = {R.id.srno, R.id.date, R.id.rno, R.id.code, R.id.name, R.id.batch, R.id.amount, R.id.mode};
@@ -183,8 +179,7 @@ public class DailyCollection extends AppCompatActivity {
      * record which outcome happened.
      */
     public List<Map<String, String>> loaddata1(String start, String end) {
-        List<Map<String, String>> data = null;
-        data = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         String s="";
         try {
             conn = new ConnectionHelper().connectionclasss();
@@ -263,8 +258,7 @@ public class DailyCollection extends AppCompatActivity {
      * as sent.
      */
     public List<Map<String, String>> loaddata2(String start, String end, String paymode) {
-        List<Map<String, String>> data = null;
-        data = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         String s="";
         try {
             conn = new ConnectionHelper().connectionclasss();
@@ -338,8 +332,7 @@ public class DailyCollection extends AppCompatActivity {
      * the given UserName.
      */
     public List<Map<String, String>> loaddata3(String start, String end, String user) {
-        List<Map<String, String>> data = null;
-        data = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         String s="";
         try {
             conn = new ConnectionHelper().connectionclasss();
@@ -415,8 +408,7 @@ public class DailyCollection extends AppCompatActivity {
      * Combines the user filter of loaddata3 with the payment-mode filter of loaddata2.
      */
     public List<Map<String, String>> loaddata4(String start, String end, String user, String paymode) {
-        List<Map<String, String>> data = null;
-        data = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         String s="";
         try {
             conn = new ConnectionHelper().connectionclasss();

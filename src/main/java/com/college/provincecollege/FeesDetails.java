@@ -90,8 +90,7 @@ public class FeesDetails extends AppCompatActivity {
         });
       conn = new ConnectionHelper().connectionclasss();
       if(conn == null) {
-          Snackbar snackbar;
-          snackbar = Snackbar.make(findViewById(R.id.id),"No Internet Connection",Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
+          Snackbar snackbar = Snackbar.make(findViewById(R.id.id),"No Internet Connection",Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                   finish();
@@ -315,7 +314,6 @@ public class FeesDetails extends AppCompatActivity {
     }
 
     private void movescreen() {
-        getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int newHeight = (int) (outMetrics.heightPixels * 0.10);

@@ -40,8 +40,7 @@ String ConnectionResult="";
         public void run() {
 
 
-            List<Map<String,String >>data1=null;
-            data1=new MyMessagePage().loaddata(applicantCode);
+            List<Map<String,String>> data1 = new MyMessagePage().loaddata(applicantCode);
             // Keys pair by position with the view ids below, and must match the map keys set in
             // loaddata.
             String[] From={"TodayDate","today","alert"};
@@ -114,8 +113,7 @@ String ConnectionResult="";
      * connection sets only ConnectionResult, so isSuccess keeps its previous value.
      */
     public List<Map<String, String>> loaddata(String code) {
-        List<Map<String, String>> data1 = null;
-        data1 = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> data1 = new ArrayList<Map<String, String>>();
         try {
             conn = new ConnectionHelper().connectionclasss();
             if (conn == null) {

@@ -115,8 +115,7 @@ public class NoticePage extends AppCompatActivity {
      * ConnectionResult carries the message.
      */
     public List<Map<String, String>> loaddata(String code) {
-        List<Map<String, String>> data1 = null;
-        data1 = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> data1 = new ArrayList<Map<String, String>>();
         try {
             conn = new ConnectionHelper().connectionclasss();
             if (conn == null) {

@@ -507,11 +507,6 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
 
             }
 
-            else
-            {
-                data5.size();
-            }
-
         }
 
         // For example, shown balances of 1500.00 and 250.50 give a totalbal of 1750.5. totalbal is
