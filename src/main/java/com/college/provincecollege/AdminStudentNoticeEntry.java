@@ -56,12 +56,12 @@ public class AdminStudentNoticeEntry extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_student_notice_entry);
 
-        date=(EditText)findViewById(R.id.date);
-        notice=(EditText)findViewById(R.id.notice);
-        day=(Spinner)findViewById(R.id.day);
-        batch=(Spinner)findViewById(R.id.batch);
-        code=(AutoCompleteTextView)findViewById(R.id.code);
-        btn=(Button)findViewById(R.id.btn);
+        date=findViewById(R.id.date);
+        notice=findViewById(R.id.notice);
+        day=findViewById(R.id.day);
+        batch=findViewById(R.id.batch);
+        code=findViewById(R.id.code);
+        btn=findViewById(R.id.btn);
 
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(this.getApplicationContext(), R.layout.spinner3,days);
         day.setAdapter(adapter);

@@ -51,13 +51,13 @@ public class AdmissionRegister extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //Custom ids for all activty components
-        starttime=(EditText)findViewById(R.id.startdate);
-        endtime=(EditText)findViewById(R.id.enddate);
-        showstartdate=(TextView)findViewById(R.id.showstartdate);
-        showenddate=(TextView)findViewById(R.id.showenddate);
-        batch=(AutoCompleteTextView)findViewById(R.id.batch);
-        username=(AutoCompleteTextView)findViewById(R.id.student);
-        submit=(Button)findViewById(R.id.submit);
+        starttime=findViewById(R.id.startdate);
+        endtime=findViewById(R.id.enddate);
+        showstartdate=findViewById(R.id.showstartdate);
+        showenddate=findViewById(R.id.showenddate);
+        batch=findViewById(R.id.batch);
+        username=findViewById(R.id.student);
+        submit=findViewById(R.id.submit);
 
         //Error handling if connection to server will fail
 

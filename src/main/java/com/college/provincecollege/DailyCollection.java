@@ -104,11 +104,11 @@ public class DailyCollection extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The posted runnables read listView later on the main looper, so it must be assigned
         // before onCreate returns.
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
-        showcash=(TextView)findViewById(R.id.cash);
-        showcheque=(TextView)findViewById(R.id.cheque);
-        showonline=(TextView)findViewById(R.id.online);
+        showcash=findViewById(R.id.cash);
+        showcheque=findViewById(R.id.cheque);
+        showonline=findViewById(R.id.online);
 
         bundle = getIntent().getExtras();
         start = bundle.getString("start");

@@ -173,20 +173,20 @@ public class DailyCollectionChoice extends AppCompatActivity {
         // Fixed to portrait so turning the device does not recreate the activity. The totals,
         // caseno and chosen filters live only in this instance's fields.
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        starttime=(EditText) findViewById(R.id.startdate);
-        endtime=(EditText) findViewById(R.id.enddate);
-        showstartdate=(TextView) findViewById(R.id.showstartdate);
-        showenddate=(TextView) findViewById(R.id.showenddate);
-        textView=(TextView) findViewById(R.id.cost);
-        btn=(Button) findViewById(R.id.btn);
-        submit=(Button) findViewById(R.id.btn2);
-        linearLayout=(LinearLayout) findViewById(R.id.linear);
-        selectUser=(TextView) findViewById(R.id.select);
-        mode=(Spinner) findViewById(R.id.mode);
-        username=(Spinner) findViewById(R.id.users);
-        showcash=(TextView) findViewById(R.id.cash);
-        showcheque=(TextView) findViewById(R.id.cheque);
-        showonline=(TextView) findViewById(R.id.online);
+        starttime=findViewById(R.id.startdate);
+        endtime=findViewById(R.id.enddate);
+        showstartdate=findViewById(R.id.showstartdate);
+        showenddate=findViewById(R.id.showenddate);
+        textView=findViewById(R.id.cost);
+        btn=findViewById(R.id.btn);
+        submit=findViewById(R.id.btn2);
+        linearLayout=findViewById(R.id.linear);
+        selectUser=findViewById(R.id.select);
+        mode=findViewById(R.id.mode);
+        username=findViewById(R.id.users);
+        showcash=findViewById(R.id.cash);
+        showcheque=findViewById(R.id.cheque);
+        showonline=findViewById(R.id.online);
 
 
         // Attached before the server date is written below, so those setText calls already trigger

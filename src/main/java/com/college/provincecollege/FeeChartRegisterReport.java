@@ -66,7 +66,7 @@ public class FeeChartRegisterReport  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fee_chart_register_report);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        tl = (TableLayout) findViewById(R.id.maintable);//findById()method is used to find that component
+        tl = findViewById(R.id.maintable);//findById()method is used to find that component
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras with the key "batch". Without any extras,
         // getExtras returns null.

@@ -52,11 +52,11 @@ public class FeesDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fees_details);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        paidfee = (TextView) findViewById(R.id.paidfee);
-        pendingfee = (TextView) findViewById(R.id.pending);
-        additional = (TextView) findViewById(R.id.additional);
-        tatalfee = (TextView) findViewById(R.id.total);
-        showtotal = (LinearLayout) findViewById(R.id.showtotal);
+        paidfee = findViewById(R.id.paidfee);
+        pendingfee = findViewById(R.id.pending);
+        additional = findViewById(R.id.additional);
+        tatalfee = findViewById(R.id.total);
+        showtotal = findViewById(R.id.showtotal);
         pieChart = findViewById(R.id.chart);
         pieChart.setBackgroundColor(Color.WHITE);
         Intent intent = getIntent();

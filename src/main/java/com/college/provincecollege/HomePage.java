@@ -20,10 +20,10 @@ public class HomePage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        message = (Button) findViewById(R.id.message);
-        notice = (Button) findViewById(R.id.notice);
-        circular = (Button) findViewById(R.id.circular);
-        fees = (Button) findViewById(R.id.fees);
+        message = findViewById(R.id.message);
+        notice = findViewById(R.id.notice);
+        circular = findViewById(R.id.circular);
+        fees = findViewById(R.id.fees);
         open(message, MyMessagePage.class);
         open(notice, NoticePage.class);
         open(circular, CircularPage.class);

@@ -15,8 +15,8 @@ public class HomePage2 extends HomePage {
     protected void onCreate(Bundle savedInstanceState) {
         check = "student";
         super.onCreate(savedInstanceState);
-        jrattendance = (Button) findViewById(R.id.jrattendance);
-        degreeattendance = (Button) findViewById(R.id.degreeattendance);
+        jrattendance = findViewById(R.id.jrattendance);
+        degreeattendance = findViewById(R.id.degreeattendance);
         jrattendance.setVisibility(View.VISIBLE);
         degreeattendance.setVisibility(View.VISIBLE);
         open(jrattendance, StudentAttendanceJrCollege.class);

@@ -36,16 +36,16 @@ public class HomePage3 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page3);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        notice = (Button) findViewById(R.id.notice);
-        admission = (Button) findViewById(R.id.admission);
-        collection = (Button) findViewById(R.id.collection);
-        students = (Button) findViewById(R.id.students);
-        batch = (Spinner) findViewById(R.id.batch);
-        feechart = (Button) findViewById(R.id.feechart);
-        pending = (Button) findViewById(R.id.pending);
-        code = (EditText) findViewById(R.id.code);
-        studentfeechart = (Button) findViewById(R.id.studentfeechart);
-        studentpending = (Button) findViewById(R.id.studentpending);
+        notice = findViewById(R.id.notice);
+        admission = findViewById(R.id.admission);
+        collection = findViewById(R.id.collection);
+        students = findViewById(R.id.students);
+        batch = findViewById(R.id.batch);
+        feechart = findViewById(R.id.feechart);
+        pending = findViewById(R.id.pending);
+        code = findViewById(R.id.code);
+        studentfeechart = findViewById(R.id.studentfeechart);
+        studentpending = findViewById(R.id.studentpending);
 
         try {
             conn = new ConnectionHelper().connectionclasss();

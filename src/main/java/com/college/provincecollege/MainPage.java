@@ -33,14 +33,14 @@ public class MainPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        code = (EditText) findViewById(R.id.code);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        parent = (Button) findViewById(R.id.parent);
-        student = (Button) findViewById(R.id.student);
-        office = (Button) findViewById(R.id.office);
-        about = (Button) findViewById(R.id.about);
-        enquiry = (Button) findViewById(R.id.enquiry);
+        code = findViewById(R.id.code);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        parent = findViewById(R.id.parent);
+        student = findViewById(R.id.student);
+        office = findViewById(R.id.office);
+        about = findViewById(R.id.about);
+        enquiry = findViewById(R.id.enquiry);
 
         parent.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,8 +79,8 @@ String ConnectionResult="";
             applicantCode = sharedPref1.getString("code", null);
 
         }
-        listView=(ListView)findViewById(R.id.list);
-        imageView=(ImageView)findViewById(R.id.image);
+        listView=findViewById(R.id.list);
+        imageView=findViewById(R.id.image);
         // This connection only decides whether to show the snackbar; loaddata opens its own.
         conn = new ConnectionHelper().connectionclasss();
         if(conn==null)

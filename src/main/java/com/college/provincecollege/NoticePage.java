@@ -82,8 +82,8 @@ public class NoticePage extends AppCompatActivity {
             applicantCode = sharedPref1.getString("code", null);
 
         }
-        listView=(ListView)findViewById(R.id.list);
-        imageView=(ImageView)findViewById(R.id.image);
+        listView=findViewById(R.id.list);
+        imageView=findViewById(R.id.image);
         // Only decides whether to offer RETRY. The list is still loaded below either way.
         conn = new ConnectionHelper().connectionclasss();
         if(conn==null)

@@ -36,8 +36,8 @@ public class PaidFeeDetails extends AppCompatActivity {
         check = getIntent().getExtras().getString("check");
         sharedPref = getSharedPreferences(check.equals("parent") ? "loginref" : "loginref1", 0);
         applicantCode = sharedPref.getString("code", null);
-        listView = (ListView) findViewById(R.id.list);
-        imageView = (ImageView) findViewById(R.id.image);
+        listView = findViewById(R.id.list);
+        imageView = findViewById(R.id.image);
 
         List<Map<String, String>> data = loaddata(applicantCode);
         String[] from = {"date", "receiptno", "amount", "mode"};

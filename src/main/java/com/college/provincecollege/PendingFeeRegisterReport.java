@@ -64,7 +64,7 @@ public class PendingFeeRegisterReport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pending_fee_register_report);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        tl = (TableLayout) findViewById(R.id.maintable);
+        tl = findViewById(R.id.maintable);
         // The caller must pass the batch id as the "batch" extra; it is bound into both list
         // queries.
         batch=getIntent().getExtras().getString("batch");

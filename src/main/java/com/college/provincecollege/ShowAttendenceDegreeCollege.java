@@ -68,7 +68,7 @@ public class ShowAttendenceDegreeCollege extends AppCompatActivity {
         // number in that range.
         month = getIntent().getExtras().getString("month");
 
-        tl = (TableLayout) findViewById(R.id.maintable);
+        tl = findViewById(R.id.maintable);
 
         try {
 

@@ -66,13 +66,13 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
         Bundle b=getIntent().getExtras();
         month=b.getString("month");
 
-        listView=(ListView)findViewById(R.id.list1);
-        listView1=(ListView)findViewById(R.id.list2);
-        present=(TextView)findViewById(R.id.present);
-        absent=(TextView)findViewById(R.id.absent);
-        holiday=(TextView)findViewById(R.id.holiday);
-        all=(TextView)findViewById(R.id.all);
-        final LinearLayout linear=(LinearLayout)findViewById(R.id.linear);
+        listView=findViewById(R.id.list1);
+        listView1=findViewById(R.id.list2);
+        present=findViewById(R.id.present);
+        absent=findViewById(R.id.absent);
+        holiday=findViewById(R.id.holiday);
+        all=findViewById(R.id.all);
+        final LinearLayout linear=findViewById(R.id.linear);
 		/*Retriving Student Id=code*/
         sharedPref =getSharedPreferences("loginref1",
                 MODE_PRIVATE);
@@ -121,7 +121,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View v=super.getView(position, convertView, parent);
-                        TextView content=(TextView)v.findViewById(R.id.text);
+                        TextView content=v.findViewById(R.id.text);
                         contentdata=content.getText().toString();
 
                         // The text colour is chosen to read against the background set below:
@@ -339,7 +339,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View v=super.getView(position, convertView, parent);
-                                TextView content=(TextView)v.findViewById(R.id.text);
+                                TextView content=v.findViewById(R.id.text);
                                 contentdata=content.getText().toString();
                                 if(contentdata.equals("Present"))
                                 {
@@ -563,7 +563,7 @@ public class ShowJrCollegeAttendanceDetails extends AppCompatActivity {
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {
                                 View v=super.getView(position, convertView, parent);
-                                TextView content=(TextView)v.findViewById(R.id.text);
+                                TextView content=v.findViewById(R.id.text);
                                 contentdata=content.getText().toString();
                                 if(contentdata.equals("Present"))
                                 {

@@ -21,9 +21,9 @@ Button next;
         setContentView(R.layout.activity_splash_screen);
         // Keeps the splash screen in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        GifView gifView = (GifView)findViewById(R.id.progressBar);
+        GifView gifView = findViewById(R.id.progressBar);
         gifView.setImageResource(R.drawable.loader3);
-        textView=(TextView)findViewById(R.id.school);
+        textView=findViewById(R.id.school);
         // createFromAsset throws if book.ttf is missing from assets.
         Typeface typeface = Typeface.createFromAsset(getAssets(),"book.ttf");
         textView.setTypeface(typeface);

@@ -52,7 +52,7 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
         // null when nothing was saved.
         sharedPref = getSharedPreferences("loginref1", Context.MODE_PRIVATE);
         applicantCode = sharedPref.getString("code", null);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         connectionClass = new ConnectionHelper();
         itemArrayList = new ArrayList<ClassListItems2>();
         // The task is created and started once per onCreate, so anything that recreates the
@@ -115,11 +115,11 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.attendencelayout, parent, false);
                 holder = new ViewHolder();
-                holder.month = (TextView)convertView.findViewById(R.id.month);
-                holder.total = (TextView)convertView.findViewById(R.id.total);
-                holder.present = (TextView)convertView.findViewById(R.id.present);
-                holder.absent = (TextView)convertView.findViewById(R.id.absent);
-                holder.percent = (TextView)convertView.findViewById(R.id.percent);
+                holder.month = convertView.findViewById(R.id.month);
+                holder.total = convertView.findViewById(R.id.total);
+                holder.present = convertView.findViewById(R.id.present);
+                holder.absent = convertView.findViewById(R.id.absent);
+                holder.percent = convertView.findViewById(R.id.percent);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

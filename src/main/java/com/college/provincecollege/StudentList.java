@@ -85,7 +85,7 @@ public class StudentList extends AppCompatActivity {
                 }
                 getbatch = batch.getSelectedItem().toString();
                 int selectedId = radioGroup.getCheckedRadioButtonId();
-                radiotext =(RadioButton) findViewById(selectedId);
+                radiotext =findViewById(selectedId);
                 getgender = radiotext.getText().toString();
                 Intent intent = new Intent(getApplicationContext(),StudentListReport.class);
                 // StudentListReport receives only the batch, under the key "batch". The gender

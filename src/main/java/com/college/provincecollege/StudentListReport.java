@@ -35,8 +35,8 @@ public class StudentListReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_list_report);
-        listView = (ListView) findViewById(R.id.list);
-        imageView = (ImageView) findViewById(R.id.image);
+        listView = findViewById(R.id.list);
+        imageView = findViewById(R.id.image);
         getbatch = getIntent().getExtras().getString("batch");
         try {
             conn = new ConnectionHelper().connectionclasss();
@@ -105,11 +105,11 @@ public class StudentListReport extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.studentlist, parent, false);
                 holder = new ViewHolder();
-                holder.batch = (TextView) convertView.findViewById(R.id.batch);
-                holder.rollno = (TextView) convertView.findViewById(R.id.rollno);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.code = (TextView) convertView.findViewById(R.id.code);
-                holder.contact = (TextView) convertView.findViewById(R.id.contact);
+                holder.batch = convertView.findViewById(R.id.batch);
+                holder.rollno = convertView.findViewById(R.id.rollno);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.code = convertView.findViewById(R.id.code);
+                holder.contact = convertView.findViewById(R.id.contact);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
