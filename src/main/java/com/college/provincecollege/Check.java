@@ -20,11 +20,11 @@ public class Check extends AppCompatActivity {
         setContentView(R.layout.activity_check);
 
         //________________parent_______________///////
-        sharedPref1 = getSharedPreferences("loginref", 0);
+        sharedPref1 = getSharedPreferences("loginref", MODE_PRIVATE);
         Registered = sharedPref1.getBoolean("Registered", false);
 
         //________________student_______________///////
-        sharedPref2 = getSharedPreferences("loginref1", 0);
+        sharedPref2 = getSharedPreferences("loginref1", MODE_PRIVATE);
         Registered1 = sharedPref2.getBoolean("Registered1", false);
 
 

@@ -69,10 +69,10 @@ public class CircularPage extends AppCompatActivity {
         check= getIntent().getExtras().getString("check");
 
         if (check.equals("parent")){
-            sharedPref = CircularPage.this.getSharedPreferences("loginref", 0);
+            sharedPref = CircularPage.this.getSharedPreferences("loginref", MODE_PRIVATE);
             applicantCode = sharedPref.getString("code", null);
         }else{
-            sharedPref1 = CircularPage.this.getSharedPreferences("loginref1", 0);
+            sharedPref1 = CircularPage.this.getSharedPreferences("loginref1", MODE_PRIVATE);
             applicantCode = sharedPref1.getString("code", null);
         }
 

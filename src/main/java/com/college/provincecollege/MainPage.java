@@ -87,7 +87,7 @@ public class MainPage extends AppCompatActivity {
         String getcode = code.getText().toString().trim();
         if (found("select Applicant_type from tbladmissionfeemaster where Applicant_type=? and ISNULL(iscancelled,0)=0",
                 getcode)) {
-            SharedPreferences.Editor editor = getSharedPreferences(file, 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(file, MODE_PRIVATE).edit();
             editor.putBoolean(flag, true);
             editor.putString("code", getcode);
             editor.apply();

@@ -72,10 +72,10 @@ String ConnectionResult="";
         // The "check" extra picks the preferences file: "parent" reads loginref, and any other
         // value reads loginref1. Both keep the code under "code".
         if (check.equals("parent")) {
-            sharedPref = MyMessagePage.this.getSharedPreferences("loginref", 0);
+            sharedPref = MyMessagePage.this.getSharedPreferences("loginref", MODE_PRIVATE);
             applicantCode = sharedPref.getString("code", null);
         } else {
-            sharedPref1 = MyMessagePage.this.getSharedPreferences("loginref1", 0);
+            sharedPref1 = MyMessagePage.this.getSharedPreferences("loginref1", MODE_PRIVATE);
             applicantCode = sharedPref1.getString("code", null);
 
         }

@@ -75,10 +75,10 @@ public class NoticePage extends AppCompatActivity {
         // "parent" reads the code from loginref; any other value of the extra reads it from
         // loginref1.
         if (check.equals("parent")) {
-            sharedPref = NoticePage.this.getSharedPreferences("loginref", 0);
+            sharedPref = NoticePage.this.getSharedPreferences("loginref", MODE_PRIVATE);
             applicantCode = sharedPref.getString("code", null);
         } else {
-            sharedPref1 = NoticePage.this.getSharedPreferences("loginref1", 0);
+            sharedPref1 = NoticePage.this.getSharedPreferences("loginref1", MODE_PRIVATE);
             applicantCode = sharedPref1.getString("code", null);
 
         }

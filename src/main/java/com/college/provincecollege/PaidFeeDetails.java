@@ -34,7 +34,7 @@ public class PaidFeeDetails extends AppCompatActivity {
         setContentView(R.layout.activity_paid_fee_details);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         check = getIntent().getExtras().getString("check");
-        sharedPref = getSharedPreferences(check.equals("parent") ? "loginref" : "loginref1", 0);
+        sharedPref = getSharedPreferences(check.equals("parent") ? "loginref" : "loginref1", MODE_PRIVATE);
         applicantCode = sharedPref.getString("code", null);
         listView = findViewById(R.id.list);
         imageView = findViewById(R.id.image);

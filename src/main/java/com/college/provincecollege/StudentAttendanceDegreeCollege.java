@@ -43,8 +43,8 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_attendance_jr_college);
-        // Mode 0 is private mode; the login code is read from the "loginref1" file.
-        sharedPref = getSharedPreferences("loginref1", 0);
+        // The login code is read from the private "loginref1" file.
+        sharedPref = getSharedPreferences("loginref1", MODE_PRIVATE);
 
         // Null when no code has been saved under "code". It is still bound to every query
         // parameter.

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -128,7 +129,7 @@ public class OfficeScreensTest {
         assertEquals("Notice Not Added", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Db.rows("select * from tbl_Alert").size());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginref1", 0).edit().putString("code", "S101").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginref1", Context.MODE_PRIVATE).edit().putString("code", "S101").commit();
         ListView notices = start(NoticePage.class, new Intent().putExtra("check", "student")).findViewById(R.id.list);
         await(() -> notices.getAdapter() != null);
         assertEquals("15/03/2026", text(row(notices, 0), R.id.date));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -112,9 +113,9 @@ public class StudentScreensTest {
         Db.reset();
         Db.admit("S101", 1, "1", "Asha", 30000, 0, 5000, "2026-06-10");
         Db.admit("S102", 2, "2", "Ravi", 30000, 0, 5000, "2026-06-10");
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginref1", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginref1", Context.MODE_PRIVATE).edit()
                 .putBoolean("Registered1", true).putString("code", "S101").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginref", Context.MODE_PRIVATE).edit()
                 .putBoolean("Registered", true).putString("code", "S102").commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -219,7 +220,7 @@ public class StudentScreensTest {
 
     @Test
     public void feesWithoutAFeeRecordOrWithAFailingQuerySayWhyInsteadOfCrashing() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginref", 0).edit().putString("code", "S900").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginref", Context.MODE_PRIVATE).edit().putString("code", "S900").commit();
         start(FeesDetails.class, check("parent"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
