@@ -285,13 +285,13 @@ public class DailyCollectionChoice extends AppCompatActivity {
                 // row's value.
                 while(rt.next())
                 {
-                    String name=rt.getString("showdate");
-                    data1.add(name);
+                    String showdate=rt.getString("showdate");
+                    data1.add(showdate);
                     starttime.setText(data1.get(0));
                     endtime.setText(data1.get(0));
 
-                    String name1=rt.getString("sysdate");
-                    data.add(name1);
+                    String sysdate=rt.getString("sysdate");
+                    data.add(sysdate);
                     showstartdate.setText(data.get(0));
                     showenddate.setText(data.get(0));
                 }
@@ -826,8 +826,8 @@ public class DailyCollectionChoice extends AppCompatActivity {
                                     // used below as the share for the chosen mode.
                                     while(rt.next())
                                     {
-                                        String name=rt.getString("daily");
-                                        data2.add(name);
+                                        String total=rt.getString("daily");
+                                        data2.add(total);
                                         daily=data2.get(0);
                                     }
                                     ConnectionResult = "Successful";
@@ -1237,8 +1237,8 @@ public class DailyCollectionChoice extends AppCompatActivity {
 
                                     while(rt.next())
                                     {
-                                        String name=rt.getString("daily");
-                                        data2.add(name);
+                                        String total=rt.getString("daily");
+                                        data2.add(total);
                                         daily=data2.get(0);
                                     }
                                     ConnectionResult = "Successful";

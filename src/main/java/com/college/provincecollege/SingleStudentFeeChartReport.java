@@ -51,11 +51,11 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
             else {
                 // Only the academic year whose tblcompanymaster row has isselected='1' is
                 // searched. The batch code comes from joining on Batch_ID.
-                String query11 = "select Surname+' '+Name 'Name',batchcode,Roll_Number,a.total_fee\n" +
+                String query = "select Surname+' '+Name 'Name',batchcode,Roll_Number,a.total_fee\n" +
                         "from tbladmissionfeemaster a,tblbatchmaster b\n" +
                         "where a.Acadmic_Year=(select companycode from tblcompanymaster where isselected='1')\n" +
                         " and Applicant_type=? and a.Batch_ID=b.Batch_ID";
-                stmt = conn.prepareStatement(query11);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, applicantCode);
                 rt = stmt.executeQuery();
                 // If several rows match, the last row's values win. If none match, the four fields
@@ -97,7 +97,7 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
                 // (Fee_Paid + Discount_Fee). total is Total_Fee minus Discount_Fee. For example,
                 // Total_Fee 50000, Discount_Fee 5000, Fee_Paid 10000 and receipts 15000 give
                 // TotalPaid 25000, Balance 20000 and total 45000.
-                String query11 = "select(\n" +
+                String query = "select(\n" +
                         "select(" +
                         "select isnull((select sum(Receipt_Amount) from tblfeemaster where Applicant_No=? and\n" +
                         " Acadmic_Year=(select companycode from tblcompanymaster \n" +
@@ -127,7 +127,7 @@ public class SingleStudentFeeChartReport extends AppCompatActivity {
                         " and Applicant_type=? and a.Batch_ID=b.Batch_ID";
                 // The query holds exactly nine placeholders. If one is added or removed, the loop
                 // bound below must change to match, or binding or execution fails.
-                stmt = conn.prepareStatement(query11);
+                stmt = conn.prepareStatement(query);
                 // every placeholder in the query is bound to the applicant code
                 for (int i = 1; i <= 9; i++) {
                     stmt.setString(i, applicantCode);

@@ -56,11 +56,11 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
                 ConnectionResult = "NO INTERNET";
             }
             else {
-                String query11 = " select a.Surname+' '+a.father_name+' '+a.Name Name,b.batch_for,a.roll_number,a.contactno \n" +
+                String query = " select a.Surname+' '+a.father_name+' '+a.Name Name,b.batch_for,a.roll_number,a.contactno \n" +
                         " from tbladmissionfeemaster a,tblbatchmaster b where applicant_type=?\n" +
                         "and a.Acadmic_Year=(select companycode from tblcompanymaster where isselected='1')\n" +
                         "and a.batch_id=b.batch_id";
-                stmt = conn.prepareStatement(query11);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, getcode);
                 rs = stmt.executeQuery();
                 ArrayList<String> student = new ArrayList<>();
@@ -115,14 +115,14 @@ public class SingleStudentPendingFeeReport extends AppCompatActivity {
                 // Balance is net_Fee minus (non-bounced Fee_Type 2 receipts + Fee_Paid). Here only
                 // Isbounced=1 counts as bounced, and a missing sum or Fee_Paid counts as 0. For
                 // example, net_Fee 40000, receipts 12000 and Fee_Paid 8000 give 20000.
-                String query11 = "select(net_Fee-(select((Select isnull(SUM(Receipt_Amount),0) from tblfeemaster\n" +
+                String query = "select(net_Fee-(select((Select isnull(SUM(Receipt_Amount),0) from tblfeemaster\n" +
                         "where Fee_Type in(2) and Acadmic_Year=(select companycode from tblcompanymaster where isselected='1')\n" +
                         " and Applicant_No=? and ISNULL(isbounced,0)!=1)+\n" +
                         "(select isnull((Select Fee_Paid from tbladmissionfeemaster where Acadmic_Year=\n" +
                         "(select companycode from tblcompanymaster where isselected='1') and Applicant_type=?\n" +
                         " and ISNULL(isbounced,0)!=1),0))) )) 'Balance' from tbladmissionfeemaster\n" +
                         "where Acadmic_Year=(select companycode from tblcompanymaster where isselected='1') and Applicant_type=?";
-                stmt = conn.prepareStatement(query11);
+                stmt = conn.prepareStatement(query);
                 // The placeholders are the receipt Applicant_No, the inner Applicant_type and the
                 // outer Applicant_type. All three take the same code.
                 stmt.setString(1, getcode);
