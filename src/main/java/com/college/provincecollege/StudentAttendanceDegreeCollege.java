@@ -299,7 +299,8 @@ public class StudentAttendanceDegreeCollege extends AppCompatActivity {
                     // Parameters are numbered by scanning the text for '?' characters, so the
                     // query must contain no literal question mark in a string or comment, or every
                     // later binding shifts. Each month block has eight placeholders, 80 in all,
-                    // and every one of them, the applicant_type ones included, receives applicantCode.
+                    // and every one of them, the applicant_type ones included, receives
+                    // applicantCode.
                     for (int i = 0; i < query.length(); i++) {
                         if (query.charAt(i) == '?') {
                             paramCount++;

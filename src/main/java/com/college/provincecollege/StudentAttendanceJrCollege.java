@@ -445,9 +445,9 @@ public class StudentAttendanceJrCollege extends AppCompatActivity {
                     // inclusive. Every placeholder, the applicant_type ones included, gets the
                     // same student code.
                     for (int index = 1; index <= parameterCount; index++) {
-                        // If no "code" was saved in loginref1, applicantCode is null and every parameter
-                        // binds as SQL NULL. StudentCode=NULL is never true, so every month comes
-                        // back with zero counts.
+                        // If no "code" was saved in loginref1, applicantCode is null and every
+                        // parameter binds as SQL NULL. StudentCode=NULL is never true, so every
+                        // month comes back with zero counts.
                         stmt.setString(index, applicantCode);
                     }
                     ResultSet rs = stmt.executeQuery();
